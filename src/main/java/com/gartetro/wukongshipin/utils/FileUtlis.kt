@@ -1,0 +1,4 @@
+package com.gartetro.wukongshipin.utils
+
+class FileUtlis {
+}

@@ -1,0 +1,3 @@
+package com.gartetro.wukongshipin.utils
+
+class ViewExt
