@@ -26,7 +26,7 @@ import com.gartetro.wukongshipin.R
 import com.gartetro.wukongshipin.app.AppActivity
 import com.gartetro.wukongshipin.bean.AdRequest
 import com.gartetro.wukongshipin.csj.utils.UIUtils
-import com.gartetro.wukongshipin.ext.getErrorAdLogLiveData
+import com.gartetro.wukongshipin.ext.errorAdLogLiveData
 import com.gartetro.wukongshipin.ext.openIncentiveVideo
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.utils.NetworkUtils
@@ -41,7 +41,7 @@ class MediationSplashActivity : AppActivity() {
      */
     val adRequest by lazy {
         val typeName=NetworkUtils.get(this).getTypeName()
-        AdRequest(rewardNumType=4,rewardVideoAdType=0,videoCorresponding = -1, typeName = typeName)
+        AdRequest(type=0,adType=4,adPosition = -1, networkStatus = typeName)
     }
     private var mSplashContainer //开屏视图展示容器
         : FrameLayout? = null
@@ -74,7 +74,7 @@ class MediationSplashActivity : AppActivity() {
         val intent=intent
 
         // Each emission from this LiveData starts another ad load.
-        getErrorAdLogLiveData().observe(this){
+        errorAdLogLiveData.observe(this){
             loadAndShowSplashAd()
         }
 
@@ -85,7 +85,7 @@ class MediationSplashActivity : AppActivity() {
         if(isLogin){
             // Logged-in users send the request first. Reply type 0 shows a splash with reporting
             // enabled, and any other type goes straight home.
-            openIncentiveVideo(this,adRequest){
+            openIncentiveVideo(adRequest){
                 if(it.type==0){
                     isShowAvLog=true
                     loadAndShowSplashAd()
@@ -240,7 +240,7 @@ class MediationSplashActivity : AppActivity() {
                     adRequest.finishPlay=1
                     adRequest.type=1
                     adRequest.clickAdInner= myClickAdInner
-                    openIncentiveVideo(this,adRequest){
+                    openIncentiveVideo(adRequest){
                         if(it.type==0){
                             isShowAvLog=true
                             loadAndShowSplashAd()

@@ -23,7 +23,7 @@ suspend fun <T : Any> request(block: suspend () -> Response<T>): T {
         // Before throwing, stored login and token are cleared and an empty string is posted on
         // "login" so observers can react.
         response.code == "200001" -> {//token过期
-            MMKV.defaultMMKV().putString("map_login", "")
+            MMKV.defaultMMKV().removeValueForKey("map_login")
             MMKVUtil.put("accessToken", "")
             LiveEventBus.get<String>("login").post("")
             throw IllegalStateException(response.message)

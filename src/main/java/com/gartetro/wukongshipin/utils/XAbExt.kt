@@ -181,12 +181,12 @@ private var myClickAdInner = 0
 
 // 广告上报请求参数
 val adRequest:AdRequest  by lazy {
-    // A single instance is reused and changed on every call. partnerCode is read once, on first
+    // A single instance is reused and changed on every call. networkStatus is read once, on first
     // access.
     AdRequest(
         type = 0,
-        status = -1,
+        adPosition = -1,
         adType = 2,
-        partnerCode = NetworkUtils.get(AppApplication.appContext).typeName
+        networkStatus = NetworkUtils.get(AppApplication.appContext).typeName
     )
 }

@@ -273,7 +273,7 @@ interface ApiService {
     suspend fun ipCheck(
         @Field("accessToken") accessToken: String?,
         @Field("sign") sign: String,
-        @Field("bizContent") bizContent: String
+        @Field("bizContent") bizContent: String?
     ): Response<CheckBean>
 
     /**

@@ -28,6 +28,7 @@ import com.gartetro.wukongshipin.R
 import com.gartetro.wukongshipin.app.AppActivity
 import com.gartetro.wukongshipin.app.AppFragment
 import com.gartetro.wukongshipin.bean.AdRequest
+import com.gartetro.wukongshipin.bean.VersionBean
 import com.gartetro.wukongshipin.bean.getInstalledAppInfoAsync
 import com.gartetro.wukongshipin.ext.openIncentiveVideo
 import com.gartetro.wukongshipin.ext.request
@@ -71,7 +72,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
         AdRequest(
             type = 0,
             adPosition = 4,
-            networkType = NetworkUtils.get(this).typeName
+            networkStatus = NetworkUtils.get(this).typeName
         )
     }
     private val viewPager: ViewPager? by lazy { findViewById(R.id.vp_home_pager) }
@@ -89,15 +90,15 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     val inLiveRoomNoticeBean: Queue<BaseBean> = ConcurrentLinkedQueue<BaseBean>()
 
     fun addNotices() {
-        withScope {
+        withScope({
             val list = request {
                 apiService.getNoticessList(
-                    MMKVUtil.accessToken
+                    MMKVUtil.getAccessToken()
                 )
             }
             inLiveRoomNoticeBean.addAll(list)
 
-        }
+        })
 
     }
 
@@ -155,20 +156,20 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                         .permission(Permission.READ_PHONE_STATE)
                         .request(object : PermissionCallback() {
                             override fun onGranted(permissions: List<String>, all: Boolean) {
-                                withScope {
-                                    request {
+                                this@HomeActivity.withScope({
+                                    request<VersionBean> {
                                         apiService.saveStartLog()
                                     }
-                                }
+                                })
 
                             }
                         })
                 } else {
-                    withScope {
-                        request {
+                    withScope({
+                        request<VersionBean> {
                             apiService.saveStartLog()
                         }
-                    }
+                    })
 
                 }
 
@@ -235,7 +236,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             }
         })
 
-        LiveEventBus.get("login").observe(this, {
+        LiveEventBus.get<String>("login").observe(this, {
 
             if (acceptOnce) {
                 if (MMKV.defaultMMKV().getBoolean("isOneLogin", false)) {
@@ -392,8 +393,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
             .setOnClickListener(R.id.btn_dialog_custom_ok,
                 object : BaseDialog.OnClickListener<RelativeLayout> {
                     override fun onClick(dialog: BaseDialog?, view: RelativeLayout) {
-                        isPreparation()
-                        openIncentiveVideo(this@HomeActivity, adRequest) {
+                        isPreparation
+                        this@HomeActivity.openIncentiveVideo(adRequest) {
                             if (it.adPosition == 4 && it.type == 0) {
                                 printShowInfo(this@HomeActivity) {
                                     adRequest.adCodeId =
@@ -407,7 +408,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                                     adRequest.adId = it.slotId.toString()
                                     adRequest.clickAdInner = it.clickAdInner
                                     adRequest.downloadApp = it.downloadApp
-                                    openIncentiveVideo(this@HomeActivity, adRequest) {
+                                    this@HomeActivity.openIncentiveVideo(adRequest) {
                                         if (adRequest.adPosition == 4) {
                                             lookVideo(it.coinAmount.toString())
                                         }
@@ -479,7 +480,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                     override fun onClick(dialog: BaseDialog?, view: TextView) {
                         adRequest.type = 0
                         adRequest.adPosition = 5
-                        openIncentiveVideo(this@HomeActivity, adRequest) {
+                        this@HomeActivity.openIncentiveVideo(adRequest) {
                             if (it.adPosition == 5 && it.type == 0) {
                                 printShowInfo(this@HomeActivity) {
                                     adRequest.adCodeId =
@@ -493,8 +494,8 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                                     adRequest.adId = it.slotId.toString()
                                     adRequest.clickAdInner = it.clickAdInner
                                     adRequest.downloadApp = it.downloadApp
-                                    openIncentiveVideo(this@HomeActivity, adRequest) {
-                                        receiveAward(this@HomeActivity, it.coinAmount.toString()) {
+                                    this@HomeActivity.openIncentiveVideo(adRequest) {
+                                        this@HomeActivity.receiveAward(it.coinAmount.toString()) {
                                             showDialog()
                                         }
                                     }
@@ -547,7 +548,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     override fun onResume() {
         super.onResume()
         if (!MMKV.defaultMMKV().containsKey("map_login")) {
-            LiveEventBus.get("login").post("")
+            LiveEventBus.get<String>("login").post("")
         }
 
     }

@@ -125,11 +125,11 @@ class InformationActivity: AppActivity() {
         val mainNavBar: NavigationBar? = findViewById(R.id.navBar)
         val text = getString(R.string.wukong_news)
         mainNavBar?.setTitle(text)
-        mainNavBar?.setListener(object : CustomTopNavigationBarListener {
+        mainNavBar?.listener = object : CustomTopNavigationBarListener {
             override fun onMoreButtonClicked() {
                 updateDuration()
             }
-        })
+        }
     }
 
     override fun initData() {

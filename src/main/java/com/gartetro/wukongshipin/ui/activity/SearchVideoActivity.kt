@@ -78,7 +78,8 @@ class SearchVideoActivity : AppActivity() {
      */
     val adRequest: AdRequest by lazy {
         AdRequest(
-            mobileBrand = NetworkUtils.get(this).typeName
+            type = 0,
+            networkStatus = NetworkUtils.get(this).typeName
         )
     }
 
@@ -270,9 +271,8 @@ class SearchVideoActivity : AppActivity() {
                     adRequest.sendRewards = 1
                     adRequest.finishPlay = myFinishPlay
                     //打开激励视频
-                    openIncentiveVideo(
-                        context = this@SearchVideoActivity,
-                        adRequest = adRequest
+                    this@SearchVideoActivity.openIncentiveVideo(
+                        adRequest
                     ) {
                         finish()
                     }
@@ -319,9 +319,8 @@ class SearchVideoActivity : AppActivity() {
             adRequest.sendRewards = 1
             adRequest.finishPlay = myFinishPlay
             //打开激励视频
-            openIncentiveVideo(
-                context = this@SearchVideoActivity,
-                adRequest = adRequest
+            this@SearchVideoActivity.openIncentiveVideo(
+                adRequest
             ) {
                 super.onBackPressed()
             }
@@ -336,9 +335,8 @@ class SearchVideoActivity : AppActivity() {
         val ecpm = showEcpm.ecpm
         adRequest.ecpmFee = (ecpm ?: "0.0").toBigDecimal()
         //打开激励视频
-        openIncentiveVideo(
-            context = this@SearchVideoActivity,
-            adRequest = adRequest
+        this@SearchVideoActivity.openIncentiveVideo(
+            adRequest
         ) {
         }
     }
@@ -348,7 +346,7 @@ class SearchVideoActivity : AppActivity() {
      */
     private fun searchHot() {
 
-        withScope(this, {
+        withScope({
             val list: List<SearchBean> = request {
                 val sign = HmacSha256Util.sign("")
                 apiService.search(sign)

@@ -24,8 +24,8 @@ import com.gartetro.wukongshipin.ui.dialog.UpdateDialog
 import com.gartetro.wukongshipin.utils.AppInfoUtils
 import com.gartetro.wukongshipin.utils.HmacSha256Util
 import com.gartetro.wukongshipin.utils.MMKVUtil
-import com.gartetro.wukongshipin.utils.privacyAgreement
-import com.gartetro.wukongshipin.utils.userAgreement
+import com.gartetro.wukongshipin.utils.getPrivacyAgreement
+import com.gartetro.wukongshipin.utils.getUserAgreement
 
 class SettingWuKongActivity : AppActivity(), SwitchButton.OnCheckedChangeListener {
 
@@ -65,12 +65,12 @@ class SettingWuKongActivity : AppActivity(), SwitchButton.OnCheckedChangeListene
 
             R.id.sb_setting_agreement -> {
                 // 隐私协议
-                BrowserActivity.start(this, privacyAgreement)
+                BrowserActivity.start(this, getPrivacyAgreement())
             }
 
             R.id.sb_setting_user_agreement -> {
                 // 用户协议
-                BrowserActivity.start(this, userAgreement)
+                BrowserActivity.start(this, getUserAgreement())
             }
 
             R.id.sb_setting_connect -> {
@@ -125,7 +125,7 @@ class SettingWuKongActivity : AppActivity(), SwitchButton.OnCheckedChangeListene
             toast("提交成功")
             //退出登录
             signOutOrLogOut()
-        }, error = {
+        }, fail = {
             ToastUtils.showLong(it.message)
             it.printStackTrace()
         })
@@ -186,7 +186,7 @@ class SettingWuKongActivity : AppActivity(), SwitchButton.OnCheckedChangeListene
                 tvUpdater?.visibility = View.VISIBLE
                 tvUpdater?.text = "V" + AppConfig.getVersionName()
             }
-        }, error = {
+        }, fail = {
             it.printStackTrace()
         })
     }

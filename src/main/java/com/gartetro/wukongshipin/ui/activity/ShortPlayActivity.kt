@@ -96,11 +96,11 @@ class ShortPlayActivity : AppActivity() {
 
         navBar?.setTitle(getString(R.string.wukong_video))
 
-        navBar?.setListener(object : CustomTopNavigationBarListener {
+        navBar?.listener = object : CustomTopNavigationBarListener {
             override fun onMoreButtonClicked() {
                 updateDuration()
             }
-        })
+        }
     }
 
     override fun onBackPressed() {

@@ -52,7 +52,7 @@ class SignInActivity : AppActivity() {
     private var isOpenRedReward: Boolean = false
 
     val adRequest: AdRequest by lazy {
-        AdRequest(type = 0, adPosition = 4, typeName = NetworkUtils.get(this).typeName)
+        AdRequest(type = 0, adPosition = 4, networkStatus = NetworkUtils.get(this).typeName)
     }
 
     private val tvSignTip1: TextView? by lazy { findViewById<TextView>(R.id.tvSignTip1) }
@@ -65,15 +65,15 @@ class SignInActivity : AppActivity() {
     override fun getLayoutId() = R.layout.activity_sign_in
 
     override fun initView() {
-        findViewById<NavigationBar>(R.id.navBar)?.setListener(object : CustomTopNavigationBarListener {
+        findViewById<NavigationBar>(R.id.navBar)?.listener = object : CustomTopNavigationBarListener {
             override fun onMoreButtonClicked() {
                 finish()
             }
 
-        })
+        }
         // monthType 1 to 4 picks a seasonal background, text colours and sign-button drawable. Any
         // other value leaves the layout's defaults.
-        when (MonthUtil().monthType) {
+        when (MonthUtil().getMonthType()) {
             1 -> {
                 clSign?.setBackgroundResource(R.mipmap.pic_calendar_winter_12_2)
                 tvSignTip1?.setTextColor(resources.getColor(R.color.color_8EC3FF))
@@ -130,7 +130,7 @@ class SignInActivity : AppActivity() {
         // Sign info and tasks are reloaded on every resume, including the explicit onResume()
         // calls after an award dialog.
         withScope(
-            tryBlock = {
+            block = {
                 signInfo = request {
                     apiService.info(HmacSha256Util.sign(""))
                 }
@@ -145,7 +145,7 @@ class SignInActivity : AppActivity() {
                 signAdapter.setSignDay(signInfo.signDays)
                 tasks.filter { !it.isReceiveStatus }.let { signAdapter.setData(it.toMutableList()) }
             },
-            catchBlock = {
+            fail = {
                 it.message
             }
         )
@@ -160,12 +160,12 @@ class SignInActivity : AppActivity() {
             adRequest.type = 0
             adRequest.adPosition = 4
             openIncentiveVideo(
-                onCallback = {
+                callback = {
                     if (it.adPosition == 4 && it.type == 0) {
                         // The second stage copies the shown ad's ecpm data into adRequest,
                         // switches type to 1 and calls openIncentiveVideo again. Its callback
                         // carries the AwardBean used for the amount shown to the user.
-                        printShowInfo(onCallback = { ecpm ->
+                        printShowInfo(this@SignInActivity, callback = { ecpm ->
                             adRequest.adCodeId = this@SignInActivity.resources.getString(R.string.reward_media_id).toInt()
                             adRequest.adType = ecpm.adType
                             adRequest.ecpmFee = BigDecimal(ecpm.ecpm)
@@ -176,13 +176,13 @@ class SignInActivity : AppActivity() {
                             adRequest.clickAdInner = ecpm.clickAdInner
                             adRequest.downloadApp = ecpm.downloadApp
 
-                            openIncentiveVideo(onCallback = {
+                            openIncentiveVideo(callback = {
                                 lookVideo(showVideoBasedOnAmount(it))
-                            }, adRequest = adRequest)
+                            }, params = adRequest)
                         })
                     }
                 },
-                adRequest = adRequest
+                params = adRequest
             )
         }
     }
@@ -219,9 +219,9 @@ class SignInActivity : AppActivity() {
                         adRequest.type = 0
                         adRequest.adPosition = 5
                         openIncentiveVideo(
-                            onCallback = {
+                            callback = {
                                 if (it.adPosition == 5 && it.type == 0) {
-                                    printShowInfo(onCallback = { ecpm ->
+                                    printShowInfo(this@SignInActivity, callback = { ecpm ->
                                         adRequest.adCodeId =
                                             this@SignInActivity.resources.getString(R.string.reward_media_id).toInt()
                                         adRequest.adType = ecpm.adType
@@ -233,18 +233,18 @@ class SignInActivity : AppActivity() {
                                         adRequest.clickAdInner = ecpm.clickAdInner
                                         adRequest.downloadApp = ecpm.downloadApp
 
-                                        openIncentiveVideo(onCallback = {it1->
+                                        openIncentiveVideo(callback = {it1->
                                             receiveAwardDialog(showVideoBasedOnAmount(it1)){
                                                 // onResume() is called directly to re-fetch sign
                                                 // info and tasks, so the day counter, the sign
                                                 // button state and the task list reflect the award.
                                                 onResume()
                                             }
-                                        }, adRequest = adRequest)
+                                        }, params = adRequest)
                                     })
                                 }
                             },
-                            adRequest = adRequest
+                            params = adRequest
                         )
                         // The dialog closes as soon as the ad flow starts. The award result
                         // arrives later through the callbacks, with a new dialog.
@@ -331,9 +331,9 @@ class SignInActivity : AppActivity() {
                             adRequest.adPositionData = Gson().toJson(map)
                             adRequest.adPosition = 9
                             openIncentiveVideo(
-                                onCallback = {
+                                callback = {
                                     if (it.adPosition == 9 && it.type == 0) {
-                                        printShowInfo(onCallback = { ecpm ->
+                                        printShowInfo(this@SignInActivity, callback = { ecpm ->
                                             adRequest.adCodeId = this@SignInActivity.resources.getString(R.string.reward_media_id).toInt()
                                             adRequest.adType = ecpm.adType
                                             adRequest.ecpmFee = BigDecimal(ecpm.ecpm)
@@ -344,13 +344,13 @@ class SignInActivity : AppActivity() {
                                             adRequest.clickAdInner = ecpm.clickAdInner
                                             adRequest.downloadApp = ecpm.downloadApp
 
-                                            openIncentiveVideo(onCallback = {
+                                            openIncentiveVideo(callback = {
                                                 continuousSignAward(coinAmount = showVideoBasedOnAmount(it))
-                                            }, adRequest = adRequest)
+                                            }, params = adRequest)
                                         })
                                     }
                                 },
-                                adRequest = adRequest
+                                params = adRequest
                             )
                             dialog?.dismiss()
                         }
@@ -417,9 +417,9 @@ class SignInActivity : AppActivity() {
                         adRequest.type = 0
                         adRequest.adPosition = 4
                         openIncentiveVideo(
-                            onCallback = {
+                            callback = {
                                 if (it.adPosition == 4 && it.type == 0) {
-                                    printShowInfo(onCallback = { ecpm ->
+                                    printShowInfo(this@SignInActivity, callback = { ecpm ->
                                         adRequest.adCodeId =
                                             this@SignInActivity.resources.getString(R.string.reward_media_id).toInt()
                                         adRequest.adType = ecpm.adType
@@ -431,12 +431,12 @@ class SignInActivity : AppActivity() {
                                         adRequest.clickAdInner = ecpm.clickAdInner
                                         adRequest.downloadApp = ecpm.downloadApp
 
-                                        openIncentiveVideo(onCallback = { it1 ->
+                                        openIncentiveVideo(callback = { it1 ->
                                             lookVideo(showVideoBasedOnAmount(it1))
-                                        }, adRequest = adRequest)
+                                        }, params = adRequest)
                                     })
                                 }
-                            }, adRequest = adRequest
+                            }, params = adRequest
                         )
                         dialog?.dismiss()
                     }

@@ -25,8 +25,8 @@ import com.gartetro.wukongshipin.http.RetrofitManager
 import com.gartetro.wukongshipin.http.api.ApiService
 import com.gartetro.wukongshipin.other.AppConfig
 import com.gartetro.wukongshipin.utils.HmacSha256Util
-import com.gartetro.wukongshipin.utils.privacyAgreement
-import com.gartetro.wukongshipin.utils.userAgreement
+import com.gartetro.wukongshipin.utils.getPrivacyAgreement
+import com.gartetro.wukongshipin.utils.getUserAgreement
 import java.util.Locale
 
 class SplashActivity : AppActivity() {
@@ -122,7 +122,7 @@ class SplashActivity : AppActivity() {
                 }
                 lastClickTime = currentTime
 
-                BrowserActivity.start(this, "${privacyAgreement}")
+                BrowserActivity.start(this, "${getPrivacyAgreement()}")
             }
             .setOnClickListener(R.id.tvAgreement) { dialog, _ ->
                 // 处理用户协议的点击事件
@@ -132,7 +132,7 @@ class SplashActivity : AppActivity() {
                 }
                 lastClickTime = currentTime
 
-                BrowserActivity.start(this, "${userAgreement}")
+                BrowserActivity.start(this, "${getUserAgreement()}")
             }
             .show()
     }
@@ -195,7 +195,7 @@ class SplashActivity : AppActivity() {
      * 如果处于中国IP范围内且不是模拟器，则进入广告开屏页面。
      */
     fun ipCheckIp() {
-        withScope(this, {
+        withScope({
             val result = request {
                 val accessToken = MMKV.defaultMMKV().getString("accessToken", "").toString()
                 // The signed text is the token followed by the literal "null". An absent token is

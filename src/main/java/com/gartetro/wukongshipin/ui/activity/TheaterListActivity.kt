@@ -28,7 +28,7 @@ import com.gartetro.wukongshipin.R
 import com.gartetro.wukongshipin.app.AppActivity
 import com.gartetro.wukongshipin.bean.AdRequest
 import com.gartetro.wukongshipin.bean.TheaterListBean
-import com.gartetro.wukongshipin.ext.getErrorAdLogLiveData
+import com.gartetro.wukongshipin.ext.errorAdLogLiveData
 import com.gartetro.wukongshipin.ext.openIncentiveVideo
 import com.gartetro.wukongshipin.ext.request
 import com.gartetro.wukongshipin.ext.withScope
@@ -114,7 +114,7 @@ class TheaterListActivity  : AppActivity() {
     var mMediaId: String? = null
 
     val adRequest by lazy {
-        AdRequest(adPosition = 6,  networkType = NetworkUtils.get(this).getTypeName(),)
+        AdRequest(type = 0, adPosition = 6,  networkStatus = NetworkUtils.get(this).getTypeName(),)
     }
     override fun getLayoutId() = R.layout.activity_theater_list
 
@@ -158,7 +158,7 @@ class TheaterListActivity  : AppActivity() {
             val bigDecimal = userBalanceBean.availableBalance.divide(BigDecimal("10000"))
             // 保留 2 位小数，自动四舍五入
             val formatted = String.format("%.2f", bigDecimal)
-                tvMoney?.text = "≈$formatted元"
+                tvMoney?.text = "≈${formatted}元"
         }){}
         withScope({
             val request = request {
@@ -168,7 +168,7 @@ class TheaterListActivity  : AppActivity() {
         }
         )
         // When an ad fails, playback jumps back to the last episode that was not blocked.
-        getErrorAdLogLiveData().observe(this){
+        errorAdLogLiveData.observe(this){
             mInitUnlockIndex = oldIndex
             dpWidget?.setCurrentDramaIndex(mInitUnlockIndex)
         }
@@ -436,7 +436,7 @@ class TheaterListActivity  : AppActivity() {
                 // First pass plays the ad with type 0. When its reward comes back for position 6
                 // or 8, the ad data is collected and a second call with type 1 reports ecpm and
                 // play details. Only that call's reward leads to receiveSuccess.
-                openIncentiveVideo(this@TheaterListActivity, adRequest) { awardBean ->
+                this@TheaterListActivity.openIncentiveVideo(adRequest) { awardBean ->
                     if (awardBean.adPosition == 6 || awardBean.adPosition == 8) {
                         if (awardBean.type == 0) {
 
@@ -452,7 +452,7 @@ class TheaterListActivity  : AppActivity() {
                                       clickAdInner = adData.clickAdInner
                                       downloadApp = adData.downloadApp
                                   }
-                                  openIncentiveVideo(this@TheaterListActivity, adRequest) {
+                                  this@TheaterListActivity.openIncentiveVideo(adRequest) {
                                       receiveSuccess(it.coinAmount.toString())
                                     }
                               }

@@ -43,12 +43,12 @@ class WithdrawalDetailsActivity  : AppActivity(){
     override fun initView(){
 
         // The bar's more button closes this screen.
-        findViewById<NavigationBar?>(R.id.navBar)?.setListener(object : CustomTopNavigationBarListener {
+        findViewById<NavigationBar?>(R.id.navBar)?.listener = object : CustomTopNavigationBarListener {
             override fun onMoreButtonClicked() {
                 // 处理更多按钮被点击
                 finish()
             }
-        })
+        }
         withdrawalDetailsAdapter= WithdrawalDetailsAdapter ( this){
 
         }
@@ -56,7 +56,7 @@ class WithdrawalDetailsActivity  : AppActivity(){
 
         // First load of page 1 when the screen opens; no refresh indicator is running yet.
         withScope(
-            action = {
+            block = {
                var list=request{  apiService.getWithdrawList(accessToken = MMKVUtil.getAccessToken(), page, 20) }
                 if(list.size==0){
                     llEmpty?.visible()
@@ -72,7 +72,7 @@ class WithdrawalDetailsActivity  : AppActivity(){
                 // Refresh starts again from page 1, and setData replaces the whole list.
                 page=1
                 withScope(
-                    action = {
+                    block = {
                         var list=request{  apiService.getWithdrawList(accessToken = MMKVUtil.getAccessToken(), page, 20) }
                         if(list.size==0){
                             llEmpty?.visible()
@@ -96,7 +96,7 @@ class WithdrawalDetailsActivity  : AppActivity(){
                 // Advanced before the request so that this fetch asks for the next page.
                 page++
                 withScope(
-                    action = {
+                    block = {
                         var list=request{  apiService.getWithdrawList(accessToken = MMKVUtil.getAccessToken(), page, 20) }
 
                         withdrawalDetailsAdapter?.addData(list.toMutableList())

@@ -60,7 +60,7 @@ class SignTaskAdapter(context: Context) : AppAdapter<SignTaskBean>(context) {
             ivGetReward?.setOnClickListener {
                 listener?.onBtnClick(getItem(position))
             }
-            val monthType = MonthUtil().monthType
+            val monthType = MonthUtil().getMonthType()
             // The reward is claimable only while unreceived and once sign days reach the target;
             // every other case shows the disabled image.
             if (!getItem(position).isReceiveStatus && siginDay >= getItem(position).days) {

@@ -47,7 +47,7 @@ class WithdrawalDetailsAdapter(context: Context, val callback: (Int) -> Unit) :
                 }
                 tvTime?.text = createTime
                 // The yuan sign is added here; the number text comes from toPlainStringWithMsg.
-                tvMoney?.text = "¥${toPlainStringWithMsg(amount)}"
+                tvMoney?.text = "¥${amount.toPlainStringWithMsg()}"
 
 
             }

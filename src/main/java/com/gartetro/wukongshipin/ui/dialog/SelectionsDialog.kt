@@ -66,7 +66,7 @@ class SelectionsDialog (
         var fragmentList: ArrayList<Fragment> = ArrayList()
         for (i in theaterListBean) {
             pageBeans.add(i)
-            if (i.isPlay()){
+            if (i.isPlay){
                 // The page count is read before the current page is closed, so this is the index
                 // of the page the playing episode lands on. If several episodes are playing, the
                 // last one wins. If none is playing, it stays 0.
@@ -143,7 +143,7 @@ class SelectionsDialog (
             setSelectTvColor(2)
         }
         // Reward: 0.4 yuan per unlocked episode, 1000 coins per yuan
-        var size = theaterListBean.filter { !it.isLock() }.size
+        var size = theaterListBean.filter { !it.isLock }.size
         val  bd =  BigDecimal(size)
         val  cd =  BigDecimal("0.4")
         // The yuan value is rounded to a whole number before conversion, so the coin value is

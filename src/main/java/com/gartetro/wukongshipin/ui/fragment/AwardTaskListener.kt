@@ -31,9 +31,8 @@ internal class AwardTaskListener(private val fragment: MakeMoneyFragment) : (Awa
                                 adRequest.clickAdInner = it.clickAdInner
                                 adRequest.downloadApp = it.downloadApp
                                 // 打开激励视频
-                                openIncentiveVideo(requireActivity(), adRequest) {
-                                    receiveAwardOne(
-                                        requireActivity(),
+                                requireActivity().openIncentiveVideo(adRequest) {
+                                    requireActivity().receiveAwardOne(
                                         it.coinAmount.toString()
                                     ) { }
                                     // Runs right away, without waiting for the empty

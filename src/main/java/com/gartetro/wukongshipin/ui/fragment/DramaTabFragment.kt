@@ -53,7 +53,7 @@ class DramaTabFragment : AppFragment<HomeActivity>() {
         AdRequest(
             type = 0,
             adPosition = 7,
-            connectionType = NetworkUtils.get(requireContext()).typeName
+            networkStatus = NetworkUtils.get(requireContext()).typeName
         )
     }
     companion object {
@@ -166,7 +166,7 @@ class DramaTabFragment : AppFragment<HomeActivity>() {
                 val formattedAmount = String.format("%.2f", amount)
                 tvMoney?.text = "≈${formattedAmount}元"
             },
-            error = { throwable ->  }
+            fail = { throwable ->  }
         )
     }
     private fun initDrawWidget() {
@@ -323,11 +323,11 @@ class DramaTabFragment : AppFragment<HomeActivity>() {
                 // The follow-up call below leaves type at 1, so it is reset to 0 before each first
                 // request.
                 adRequest.type = 0
-                requireActivity().openIncentiveVideo(adRequest, awardFun = { userAwardBean ->
+                requireActivity().openIncentiveVideo(adRequest, callback = { userAwardBean ->
                     if (userAwardBean.adPosition == 7) {
                         playList.add(position)
                         if (userAwardBean.type == 0) {
-                            requireActivity().printShowInfo(awardFun = { adData ->
+                            printShowInfo(requireActivity(), callback = { adData ->
                                 adRequest.adCodeId = resources.getString(R.string.reward_media_id).toInt()
                                 adRequest.adType = adData.adType
                                 adRequest.ecpmFee =  BigDecimal(adData.ecpm)
@@ -337,7 +337,7 @@ class DramaTabFragment : AppFragment<HomeActivity>() {
                                 adRequest.adId = adData.slotId.toString()
                                 adRequest.clickAdInner = adData.clickAdInner
                                 adRequest.downloadApp = adData.downloadApp
-                                requireActivity().openIncentiveVideo(adRequest, awardFun = { })
+                                requireActivity().openIncentiveVideo(adRequest, callback = { })
                             })
                         }
                     }

@@ -41,6 +41,7 @@ import com.gartetro.wukongshipin.utils.toPlainStringWithMsg
 import com.gartetro.wukongshipin.utils.setVerticalLayoutManager
 
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 /**
  * Earn page: a sign-in streak, a two-task round read from taskList, and the daily welfare list
@@ -48,7 +49,7 @@ import java.math.BigDecimal
  */
 class MakeMoneyFragment : AppFragment<HomeActivity>() {
     private var adapter: TaskAdapter? = null
-    private val apiService: ApiService by lazy {
+    internal val apiService: ApiService by lazy {
         ApiClient.createApi()
     }
 
@@ -61,143 +62,143 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
     val taskList = listOf(
         RedBoxTask(
             name = "看10分钟本地资讯",
-            readTime = 1,
-            finishInfo = 0,
+            days = 1,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "看10分钟推荐短剧",
-            readTime = 1,
-            finishInfo = 0,
+            days = 1,
+            bonus = 0,
             btnType = 2,
-            imgRes = R.mipmap.icon_free_watch
+            icon = R.mipmap.icon_free_watch
         ),
         RedBoxTask(
             name = "看20分钟本地资讯",
-            readTime = 2,
-            finishInfo = 0,
+            days = 2,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "看20分钟推荐短剧",
-            readTime = 2,
-            finishInfo = 0,
+            days = 2,
+            bonus = 0,
             btnType = 2,
-            imgRes = R.mipmap.icon_free_watch
+            icon = R.mipmap.icon_free_watch
         ),
         RedBoxTask(
             name = "连续签到5天",
-            readTime = 5,
-            finishInfo = 0,
+            days = 5,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_3days
+            icon = R.mipmap.icon_3days
         ),
         RedBoxTask(
             name = "看30分钟本地资讯",
-            readTime = 3,
-            finishInfo = 0,
+            days = 3,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "看30分钟本地资讯",
-            readTime = 3,
-            finishInfo = 0,
+            days = 3,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "连续签到10天",
-            readTime = 10,
-            finishInfo = 0,
+            days = 10,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_10days
+            icon = R.mipmap.icon_10days
         ),
         RedBoxTask(
             name = "连续签到30天",
-            readTime = 30,
-            finishInfo = 0,
+            days = 30,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_30days
+            icon = R.mipmap.icon_30days
         ),
         RedBoxTask(
             name = "看40分钟推荐短剧",
-            readTime = 4,
-            finishInfo = 0,
+            days = 4,
+            bonus = 0,
             btnType = 2,
-            imgRes = R.mipmap.icon_free_watch
+            icon = R.mipmap.icon_free_watch
         ),
         RedBoxTask(
             name = "看30分钟本地资讯",
-            readTime = 3,
-            finishInfo = 0,
+            days = 3,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "完成赚钱页的每日福利",
-            readTime = 0,
-            finishInfo = 0,
+            days = 0,
+            bonus = 0,
             btnType = 4,
-            imgRes = R.mipmap.icon_bonus
+            icon = R.mipmap.icon_bonus
         ),
         RedBoxTask(
             name = "连续签到60天",
-            readTime = 60,
-            finishInfo = 0,
+            days = 60,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_60days
+            icon = R.mipmap.icon_60days
         ),
         RedBoxTask(
             name = "看40分钟推荐短剧",
-            readTime = 4,
-            finishInfo = 0,
+            days = 4,
+            bonus = 0,
             btnType = 2,
-            imgRes = R.mipmap.icon_free_watch
+            icon = R.mipmap.icon_free_watch
         ),
         RedBoxTask(
             name = "看60分钟本地资讯",
-            readTime = 6,
-            finishInfo = 0,
+            days = 6,
+            bonus = 0,
             btnType = 1,
-            imgRes = R.mipmap.icon_free_read
+            icon = R.mipmap.icon_free_read
         ),
         RedBoxTask(
             name = "完成赚钱页的每日福利",
-            readTime = 0,
-            finishInfo = 0,
+            days = 0,
+            bonus = 0,
             btnType = 4,
-            imgRes = R.mipmap.icon_bonus
+            icon = R.mipmap.icon_bonus
         ),
         RedBoxTask(
             name = "连续签到160天",
-            readTime = 160,
-            finishInfo = 0,
+            days = 160,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_160days
+            icon = R.mipmap.icon_160days
         ),
         RedBoxTask(
             name = "看40分钟推荐短剧",
-            readTime = 4,
-            finishInfo = 0,
+            days = 4,
+            bonus = 0,
             btnType = 2,
-            imgRes = R.mipmap.icon_free_watch
+            icon = R.mipmap.icon_free_watch
         ),
         RedBoxTask(
             name = "连续签到500天",
-            readTime = 500,
-            finishInfo = 0,
+            days = 500,
+            bonus = 0,
             btnType = 3,
-            imgRes = R.mipmap.icon_500days
+            icon = R.mipmap.icon_500days
         ),
         RedBoxTask(
             name = "完成赚钱页的每日福利",
-            readTime = 0,
-            finishInfo = 0,
+            days = 0,
+            bonus = 0,
             btnType = 4,
-            imgRes = R.mipmap.icon_bonus
+            icon = R.mipmap.icon_bonus
         ),
     )
     /**
@@ -219,10 +220,10 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
      */
     val adRequest: AdRequest by lazy {
         AdRequest(
-            btnCreative = 0,
-            adType = 13,
+            type = 0,
+            adPosition = 13,
             //"modes"当前⽹络类型，eg:"wifi","2G","3G","4G","5G","unknown"
-            network = NetworkUtils.get(requireContext()).getTypeName()
+            networkStatus = NetworkUtils.get(requireContext()).getTypeName()
         )
     }
     private val rcvTask: WrapRecyclerView? by lazy { findViewById(R.id.rcvTask) }
@@ -271,7 +272,7 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
                         // type is reset to 0 before every ad because adRequest is one shared
                         // instance.
                         adRequest.type = 0;
-                        openIncentiveVideo(requireActivity(), adRequest) {
+                        requireActivity().openIncentiveVideo(adRequest) {
                             // Runs after the incentive video, so the ad count and welfare states
                             // are fetched again.
                             getInfoMsg()
@@ -287,10 +288,10 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
                         (requireActivity() as HomeActivity).switchFragment(0)
                     }
                     4->{
-                        withScope(this@MakeMoneyFragment,{
+                        withScope({
                             // Row 0 is sent as task 1. The round view is refreshed only after the
                             // call returns.
-                            request { apiService.callTask(position+1) }
+                            request { requestReward(Ref.IntRef().apply { element = position+1 }) }
                             getDayInfoMsg()
                         },{
                         })
@@ -321,8 +322,8 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
             getDayInfoMsg()
             getInfoMsg()
             getSingMsg()
-            withScope(this,{
-                val balance = request { apiService.getBalance() }
+            withScope({
+                val balance = request(FetchUserBalance(this@MakeMoneyFragment))
                 // toInt() drops any fraction, so the label shows whole units only.
                 tvBalance?.text = balance.availableBalance.toInt().toString()
                 // 10000 units make one yuan, and the division always ends, so divide() cannot
@@ -342,8 +343,8 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
      * 获取签到信息
      */
     fun getSingMsg() {
-        withScope(this@MakeMoneyFragment,{
-            val signInfo = request { apiService.getSignInfo() }
+        withScope({
+            val signInfo = request { fetchSignInfo() }
             tvDays?.text = signInfo.signDays.toString()
             // Bars are segments of the streak: 3, 7, 20, 335, then 1 for the full year. Example:
             // 15 days gives 3, 7 and 5 on the third bar.
@@ -378,7 +379,7 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
                 progressBar4?.setProgress(0)
             }
             imSign?.setImageResource(if (signInfo.todaySign) R.mipmap.but_signed_in_nor else R.mipmap.but_sign_in_nor)
-            val response = request { apiService.getSingMsg() }
+            val response = request { fetchSignTasks() }
             // Only the first four entries are shown; extra entries are ignored and missing ones
             // leave their text views unchanged.
             response.forEachIndexed { index, signTaskBean ->
@@ -466,8 +467,8 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
      * 获取任务列表信息
      */
     fun getDayInfoMsg() {
-        withScope(this, {
-            val response = request { apiService.getDayInfo() }
+        withScope({
+            val response = request { fetchDayInfo() }
             setMode(response)
         }, {
         })
@@ -476,8 +477,8 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
      * 获取信息福利列表
      */
     fun getInfoMsg() {
-        withScope(this, {
-            val response = request { apiService.getInfo() }
+        withScope({
+            val response = request { fetchTaskInfo() }
             // State is 2 when the reward was taken and 1 when the goal is met but not yet taken.
             // Only entry 0 is set back to 0. The others keep their last state until their goal is
             // reached.
@@ -708,8 +709,8 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
      * UserTaskRate, so the round view is redrawn before the dialog shows.
      */
     private fun receiveRewardMode(type: Int) {
-        withScope(this, {
-            val response = request { apiService.receiveReward(type) }
+        withScope({
+            val response = request(FetchReceiveReward(this@MakeMoneyFragment, type))
             setMode(response)
             val dialog = TaskReceiveDialog(requireContext()) {
                 // Runs when the dialog is closed and fetches the round state again.

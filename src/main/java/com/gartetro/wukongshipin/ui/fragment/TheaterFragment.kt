@@ -41,6 +41,7 @@ import com.gartetro.wukongshipin.R
 import com.gartetro.wukongshipin.aop.SingleClick
 import com.gartetro.wukongshipin.app.AppFragment
 import com.gartetro.wukongshipin.bean.AdRequest
+import com.gartetro.wukongshipin.bean.TheaterItemBean
 import com.gartetro.wukongshipin.ext.openIncentiveVideo
 import com.gartetro.wukongshipin.ext.request
 import com.gartetro.wukongshipin.ext.withScope
@@ -74,11 +75,11 @@ class TheaterFragment : AppFragment<HomeActivity>() {
     /**
      * These are lazy because requireContext() only works once the fragment is attached.
      */
-    val adRequest by lazy { AdRequest(type = 0, adPosition = 1, channel = NetworkUtils.get(requireContext()).getTypeName()) }
-    val adRequest_10 by lazy { AdRequest(type = 0, adPosition = 3, channel = NetworkUtils.get(requireContext()).getTypeName()) }
-    private val apiService: ApiService by lazy { createApiService() }
-    private val rlBtnTime by lazy { findViewById<RelativeLayout>(R.id.rlBtnTime) }
-    private val rlFinishTime by lazy { findViewById<RelativeLayout>(R.id.rlFinishTime) }
+    val adRequest by lazy { AdRequest(type = 0, adPosition = 1, networkStatus = NetworkUtils.get(requireContext()).getTypeName()) }
+    val adRequest_10 by lazy { AdRequest(type = 0, adPosition = 3, networkStatus = NetworkUtils.get(requireContext()).getTypeName()) }
+    internal val apiService: ApiService by lazy { apiServiceProvider() }
+    internal val rlBtnTime by lazy { findViewById<RelativeLayout>(R.id.rlBtnTime) }
+    internal val rlFinishTime by lazy { findViewById<RelativeLayout>(R.id.rlFinishTime) }
     private val ivSearch by lazy { findViewById<ImageView>(R.id.ivSearch) }
     private val llIsShow by lazy { findViewById<LinearLayout>(R.id.llIsShow) }
     private val tvAvailable by lazy { findViewById<TextView>(R.id.tvAvailable) }
@@ -239,7 +240,7 @@ class TheaterFragment : AppFragment<HomeActivity>() {
         // Observing with this fragment ties each subscription to its lifecycle.
         mLoadInterstitials.observe(this)
         {
-            requireActivity().loadInterstitialFullAd()
+            loadInterstitialFullAd(requireActivity())
         }
         // 观看广告后刷新接口
         LiveEventBus.get("refresh_homepage_gold_coins", String::class.java).observe(this)
@@ -375,9 +376,9 @@ class TheaterFragment : AppFragment<HomeActivity>() {
 
     // 获取接口数据
     @SuppressLint("SetTextI18n", "CheckResult")
-    private fun getData() {
-        withScope {
-            val data = request { apiService.getUserBalanceRequest() }
+    internal fun getData() {
+        withScope({
+            val data = request { walletBalanceRequest() }
             // 当前可用余额
             tvBalance?.text = "${data.availableBalance.toInt()}"
             // 换算后金额
@@ -387,9 +388,9 @@ class TheaterFragment : AppFragment<HomeActivity>() {
             tvMoney?.text = "≈" + formattedAmount + "元";
 
             historyRecord()
-        }
-        withScope {
-            val data = request { apiService.getRedPacketRequest() }
+        })
+        withScope({
+            val data = request { envelopeInfoRequest() }
             // Zero remaining times hides the red packet. Any other value, including a negative
             // one, shows it.
             if (data.availableTimes == 0) {
@@ -397,7 +398,7 @@ class TheaterFragment : AppFragment<HomeActivity>() {
             } else {
                 ivRedHome?.visibility = View.VISIBLE
             }
-        }
+        })
         // This runs alongside the balance and red-packet requests, so the order in which they
         // finish is not fixed.
         tenMinutesInfo()
@@ -405,27 +406,27 @@ class TheaterFragment : AppFragment<HomeActivity>() {
 
     // 倒计时获取金币接口
     fun countDown() {
-        withScope {
-            val data = request { apiService.getCountDownRequest() }
+        withScope({
+            val data = request { tenMinRequest() }
             // Persisted so the next launch shows rlFinishTime before the server answers.
             MMKVUtil.put("notShow", true)
-            withScope {
+            withScope({
                 rlBtnTime?.visibility = View.GONE
                 rlFinishTime?.visibility = View.VISIBLE
-            }
-        }
+            })
+        })
     }
 
     // 判断是否开启十分钟接口
     fun tenMinutesInfo() {
-        withScope {
-            val data = request { apiService.getUserInfoRequest() }
+        withScope({
+            val data = request { requestUserInfo() }
             if (data.tenMin == 1) {
                 rlFinishTime?.visibility = View.VISIBLE
             } else {
                 rlFinishTime?.visibility = View.GONE
             }
-        }
+        })
     }
 
     // 更新 Tab 布局
@@ -473,7 +474,7 @@ class TheaterFragment : AppFragment<HomeActivity>() {
                         // fewer if the history is shorter.
                         val json2 = Gson().toJson(dataList)
                         // 转换为具体对象集合
-                        val dramaList = Gson().fromJson<MutableList<DPDrama>>(json2, object : TypeToken<MutableList<DPDrama>>() {}.type)
+                        val dramaList = Gson().fromJson<MutableList<TheaterItemBean>>(json2, object : TypeToken<MutableList<TheaterItemBean>>() {}.type)
                         // 取前三条展示
                         val limitedDramaList = dramaList.take(3).toMutableList()
                         MMKV.defaultMMKV().encode("history_data", Gson().toJson(dramaList))

@@ -20,8 +20,7 @@ class TheaterFragmentAdPositionOneAdHandler(private val fragment: TheaterFragmen
             request.adId = it.slotId.toString()
             request.clickAdInner = it.clickAdInner
             request.downloadApp = it.downloadApp
-            openIncentiveVideo(
-                fragment.requireActivity(),
+            fragment.requireActivity().openIncentiveVideo(
                 fragment.adRequest, TheaterFragmentLookVideoHandler(fragment)
             )
         }

@@ -19,9 +19,8 @@ class TheaterFragmentAwardAdHandler(private val fragment: TheaterFragment) : (Ad
             request.sendRewards = it.sendRewards
             request.adId = it.slotId.toString()
             request.clickAdInner = it.clickAdInner
-            openIncentiveVideo(
-                fragment.requireActivity(),
-                fragment.adRequest_10, TheaterFragmentAwardAdCallback(
+            fragment.requireActivity().openIncentiveVideo(
+                fragment.adRequest_10, TheaterFragmentRewardClaimHandler(
                     fragment
                 )
             )

@@ -4,7 +4,7 @@ import com.gartetro.wukongshipin.bean.EnvelopeBean
 import com.gartetro.wukongshipin.bean.Response
 import com.gartetro.wukongshipin.utils.MMKVUtil
 
-private suspend fun TheaterFragment.envelopeInfoRequest(): Response<EnvelopeBean> {
+internal suspend fun TheaterFragment.envelopeInfoRequest(): Response<EnvelopeBean> {
     // Returns the raw Response, not unwrapped; the caller checks its result.
     return apiService.envelopeInfo(MMKVUtil.getAccessToken())
 }

@@ -27,7 +27,7 @@ class TheaterFragmentLookVideoRewardListener(
         fragment.adRequest.adPosition = 2
         val json: String = Gson().toJson(body)
         fragment.adRequest.adPositionData = json
-        openIncentiveVideo(fragment.requireActivity(), fragment.adRequest) {
+        fragment.requireActivity().openIncentiveVideo(fragment.adRequest) {
             if (it.adPosition == 2 && it.type == 0) {
                 printShowInfo(fragment.requireActivity()) { adData ->
                     //展示点击上报
@@ -42,8 +42,7 @@ class TheaterFragmentLookVideoRewardListener(
                     fragment.adRequest.adId = adData.slotId.toString()
                     fragment.adRequest.clickAdInner = adData.clickAdInner
                     fragment.adRequest.downloadApp = adData.downloadApp
-                    openIncentiveVideo(
-                        fragment.requireActivity(),
+                    fragment.requireActivity().openIncentiveVideo(
                         fragment.adRequest
                     ) { award ->
                         DoubleDialog(fragment.requireContext(), award.coinAmount.toString()) {

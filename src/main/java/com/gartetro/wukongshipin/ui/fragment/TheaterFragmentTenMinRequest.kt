@@ -4,7 +4,7 @@ import com.gartetro.wukongshipin.bean.EnvelopeBean
 import com.gartetro.wukongshipin.bean.Response
 import com.gartetro.wukongshipin.utils.MMKVUtil
 
-private suspend fun TheaterFragment.tenMinRequest(): Response<EnvelopeBean> {
+internal suspend fun TheaterFragment.tenMinRequest(): Response<EnvelopeBean> {
     // Returns the raw Response, not unwrapped; the caller checks its result.
     return apiService.tenMin(MMKVUtil.getAccessToken())
 }

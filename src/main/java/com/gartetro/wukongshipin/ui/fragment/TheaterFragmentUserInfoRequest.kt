@@ -8,5 +8,5 @@ import com.gartetro.wukongshipin.utils.MMKVUtil
  * Sends the access token stored in MMKVUtil and suspends until the response arrives.
  */
 suspend fun TheaterFragment.requestUserInfo(): Response<UserInfoMsfBean> {
-    return apiService.getUserInfo(MMKVUtil.accessToken)
+    return apiService.getUserInfo(MMKVUtil.getAccessToken())
 }

@@ -5,7 +5,7 @@ import com.gartetro.wukongshipin.bean.UserBalanceBean
 import com.gartetro.wukongshipin.utils.HmacSha256Util
 import com.gartetro.wukongshipin.utils.MMKVUtil
 
-private suspend fun TheaterFragment.walletBalanceRequest(): Response<UserBalanceBean> {
+internal suspend fun TheaterFragment.walletBalanceRequest(): Response<UserBalanceBean> {
     val accessToken = MMKVUtil.getAccessToken()
     // The server gets the token and its HMAC-SHA256 signature, so both must come from the same
     // token.

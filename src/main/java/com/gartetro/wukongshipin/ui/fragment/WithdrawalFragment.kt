@@ -19,7 +19,7 @@ import com.hjq.widget.layout.WrapRecyclerView
 import com.gartetro.wukongshipin.R
 import com.gartetro.wukongshipin.app.AppFragment
 import com.gartetro.wukongshipin.bean.AdRequest
-import com.gartetro.wukongshipin.ext.getErrorAdLogLiveData
+import com.gartetro.wukongshipin.ext.errorAdLogLiveData
 import com.gartetro.wukongshipin.ext.openIncentiveVideo
 import com.gartetro.wukongshipin.ext.request
 import com.gartetro.wukongshipin.ext.withScope
@@ -67,7 +67,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
             0,
             0,
             20,
-            0, 0, "", 0, 0, 0, "",
+            0, 0, BigDecimal.ZERO, 0, 0, 0, "",
             0, "",
             "",
             "",
@@ -151,7 +151,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
     )
 
     override fun initView() {
-        getErrorAdLogLiveData().observe(this) {
+        errorAdLogLiveData.observe(this) {
             if (it == 20) {
                 ToastUtils.show("未完成任务，请重新观看广告视频")
             }
@@ -179,7 +179,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
             adRequest.type = 0
             // The reward step runs only when the first call reports adPosition 20 and type 0. It
             // fills adRequest from printShowInfo and opens the video a second time.
-            openIncentiveVideo(requireActivity(), adRequest) { amountData ->
+            requireActivity().openIncentiveVideo(adRequest) { amountData ->
                 if (amountData.adPosition == 20 && amountData.type == 0) {
                     printShowInfo(requireActivity()) { data ->
                         adRequest.apply {
@@ -195,7 +195,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
                             clickAdInner = data.clickAdInner
                             downloadApp = data.downloadApp
                         }
-                        openIncentiveVideo(requireActivity(), adRequest) {
+                        requireActivity().openIncentiveVideo(adRequest) {
                             if (taskType == 1 && adRequest.clickAdInner == 1) {//下载广告
                                 ToastUtils.show("成功观看1个广告视频")
                             } else if (taskType == 1 && adRequest.clickAdInner == 0) {
@@ -225,7 +225,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
                         (requireActivity() as HomeActivity).switchFragment(2)
                     } else {
                         adRequest.type = 0
-                        openIncentiveVideo(requireActivity(), adRequest) { amountData ->
+                        requireActivity().openIncentiveVideo(adRequest) { amountData ->
                             if (amountData.adPosition == 20 && amountData.type == 0) {
                                 printShowInfo(requireActivity()) { data ->
                                     adRequest.apply {
@@ -239,7 +239,7 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
                                         clickAdInner = data.clickAdInner
                                         downloadApp = data.downloadApp
                                     }
-                                    openIncentiveVideo(requireActivity(), adRequest) {
+                                    requireActivity().openIncentiveVideo(adRequest) {
                                         if (taskType == 1 && adRequest.clickAdInner == 1) {//下载广告
                                             ToastUtils.show("成功观看1个广告视频")
                                         } else if (taskType == 1 && adRequest.clickAdInner == 0) {

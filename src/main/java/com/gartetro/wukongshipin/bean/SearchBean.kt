@@ -1,0 +1,4 @@
+package com.gartetro.wukongshipin.bean
+
+// A hot search word from /wukong/hot/search.
+data class SearchBean(val content: String = "")

@@ -1,0 +1,190 @@
+package com.gartetro.wukongshipin
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import wukongserver.WukongServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Plays the host's part around the app under Robolectric: runs the replacement server on the port the app's
+ * host_url setting names, launches the manifest's launcher activity, follows the activities the app starts and
+ * finishes (with their results) and reads the screen. The tests and the start command (AppHost) both use it.
+ */
+class AppDriver {
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val starter: Activity?)
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<Entry>()
+    private var toasts = 0
+    val server: WukongServer = WukongServer.start(
+        android.net.Uri.parse(app.getString(R.string.host_url)).port, app.getString(R.string.hmac_key))
+
+    init {
+        // Robolectric plays no media unless told how long it lasts (the coin sound).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+    }
+
+    val top: Activity get() = stack.last().controller.get()
+    val activities: List<Activity> get() = stack.map { it.controller.get() }
+
+    fun launch(): AppDriver {
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1, null)
+        return settle()
+    }
+
+    fun stop() = server.stop()
+
+    /** Lets [millis] of app time pass in small steps, with real time for the network, following navigation. */
+    fun settle(millis: Long = 300): AppDriver {
+        var left = millis
+        do {
+            step(minOf(left, 50))
+            left -= 50
+        } while (left > 0)
+        return this
+    }
+
+    /** Settles until [done] holds, or fails after [millis] of app time. */
+    fun until(millis: Long = 8000, done: AppDriver.() -> Boolean): AppDriver {
+        var left = millis
+        while (!done()) {
+            check(left > 0) { "timed out; screen:\n" + screen() }
+            step(50)
+            left -= 50
+        }
+        return this
+    }
+
+    private fun step(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        Thread.sleep(15)
+        looper.idleFor(Duration.ofMillis(millis))
+        follow()
+    }
+
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val starter = stack.last().controller.get()
+            // Robolectric records each start in both lists, so they are taken in step.
+            start(intent, shadowOf(starter).nextStartedActivityForResult?.requestCode ?: -1, starter)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val finished = stack.filter { it.controller.get().isFinishing }
+        if (finished.isEmpty()) return
+        val wasTop = stack.last()
+        finished.forEach { entry ->
+            stack.remove(entry)
+            val activity = entry.controller.get()
+            entry.controller.pause().stop().destroy()
+            val starter = entry.starter
+            if (entry.requestCode >= 0 && starter != null && stack.any { it.controller.get() === starter }) {
+                shadowOf(starter).callOnActivityResult(entry.requestCode, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+            }
+        }
+        if (stack.isNotEmpty() && stack.last() !== wasTop) stack.last().controller.restart().resume()
+        follow()
+    }
+
+    private fun start(intent: Intent, requestCode: Int, starter: Activity?) {
+        val info = intent.resolveActivityInfo(app.packageManager, 0)
+        if (info == null || info.packageName != app.packageName) {
+            println("(outside the app: $intent)")
+            return
+        }
+        val cls = Class.forName(info.name).asSubclass(Activity::class.java)
+        intent.setClassName(app, info.name)
+        val index = stack.indexOfFirst { it.controller.get().javaClass == cls }
+        if (index >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            while (stack.size > index + 1) stack.removeAt(stack.size - 1).controller.get().finish()
+            stack[index].controller.newIntent(intent)
+            return follow()
+        }
+        stack.lastOrNull()?.controller?.takeIf { !it.get().isFinishing }?.pause()?.stop()
+        stack += Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode, starter)
+    }
+
+    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun roots(): List<View> = listOfNotNull(dialog?.window?.decorView, top.window.decorView)
+
+    private fun visible(view: View) = view.isShown && view.getGlobalVisibleRect(Rect())
+
+    private fun all(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(all(root.getChildAt(i)))
+    }
+
+    fun idName(view: View): String? =
+        if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
+    /** The first visible view whose id name or text is [name], in the showing dialog first. */
+    fun find(name: String): View? = roots().firstNotNullOfOrNull { root ->
+        all(root).firstOrNull { visible(it) && idName(it) == name }
+            ?: all(root).firstOrNull { visible(it) && it is TextView && it.text.toString() == name }
+    }
+
+    fun view(name: String): View = find(name) ?: error("no view '$name' on screen:\n" + screen())
+
+    fun text(name: String): String = (view(name) as TextView).text.toString()
+
+    fun tap(name: String): AppDriver {
+        view(name).performClick()
+        return settle()
+    }
+
+    fun type(name: String, text: String): AppDriver {
+        (view(name) as EditText).setText(text)
+        return settle()
+    }
+
+    fun back(): AppDriver {
+        dialog?.takeIf { it.isShowing }?.onBackPressed() ?: top.onBackPressed()
+        return settle()
+    }
+
+    /** The current activity, the showing dialog, the latest toast and the visible views' id names and texts. */
+    fun screen(): String = buildString {
+        append("activity: ${top.javaClass.simpleName}\n")
+        dialog?.let { append("dialog: ${it.javaClass.simpleName}\n") }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount()
+            append("toast: ${ShadowToast.getTextOfLatestToast()}\n")
+        }
+        roots().forEach { root ->
+            all(root).filter { visible(it) }.forEach { view ->
+                val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+                val id = idName(view)
+                if (id != null || text != null) append("  ${id ?: "-"}${text?.let { " \"$it\"" } ?: ""}\n")
+            }
+        }
+    }
+
+    /** Saves a PNG of the screen where Robolectric can draw it. */
+    fun snapshot(file: File) = runCatching {
+        val root = top.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        roots().reversed().forEach { it.draw(Canvas(bitmap)) }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
