@@ -52,6 +52,14 @@ class AppDriver {
 
     fun stop() = server.stop()
 
+    /** First launch: agrees to the privacy dialog and waits for the home screen. */
+    fun home(): AppDriver = launch().until { find("btn_dialog_custom_ok") != null }.tap("btn_dialog_custom_ok")
+        .until { top.javaClass.simpleName == "HomeActivity" }.settle(1000)
+
+    /** Logs in as a new user the way a person does: the home screen's red packet, then WeChat on the login screen. */
+    fun login(): AppDriver = home().tap("imageView4").until { find("btn_login_wechat") != null }.tap("btn_login_wechat")
+        .until { top.javaClass.simpleName == "HomeActivity" && stack.size == 2 }.settle(1000)
+
     /** Lets [millis] of app time pass in small steps, with real time for the network, following navigation. */
     fun settle(millis: Long = 300): AppDriver {
         var left = millis

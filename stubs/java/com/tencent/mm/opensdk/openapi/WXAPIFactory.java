@@ -1,5 +1,4 @@
-// Stands in for com.tencent.mm.opensdk.openapi.WXAPIFactory (WeChat OpenSDK). There is no WeChat app here, so
-// sendReq plays its part for sign-in: it starts <package>.wxapi.WXEntryActivity with an answer that handleIntent reads.
+// Stands in for com.tencent.mm.opensdk.openapi.WXAPIFactory (WeChat OpenSDK); with no WeChat app, sendReq plays its part.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -22,6 +21,7 @@ public final class WXAPIFactory {
                 return true;
             }
 
+            // Sign-in: starts <package>.wxapi.WXEntryActivity with an answer that handleIntent reads.
             @Override
             public boolean sendReq(BaseReq req) {
                 if (!(req instanceof SendAuth.Req)) {
