@@ -35,9 +35,9 @@ public final class WukongServer {
     /** Sign milestones: id, days, taskName, rewardContent (ends in 金币 = coins, 元 = cash). */
     static final Object[][] MILESTONES = {{1, 3, "连续签到3天", "3000金币"}, {2, 10, "连续签到10天", "1元"},
             {3, 30, "连续签到30天", "3元"}, {4, 365, "连续签到365天", "1088元"}};
-    /** Daily welfare claims by type (row index + 1): needed count, reward (coins for type 1, else yuan). */
-    static final int[] WELFARE_NEED = {WELFARE_ADS, 5, 1200, 15, 30, 50, 80};
-    static final String[] WELFARE_REWARD = {"4000", "1", "1.5", "2", "3", "5", "10"};
+    /** Daily welfare claims by type (row index + 1, rows 0 and 1 swapped as the app sends them): needed count, reward (coins for type 2, else yuan). */
+    static final int[] WELFARE_NEED = {5, WELFARE_ADS, 1200, 15, 30, 50, 80};
+    static final String[] WELFARE_REWARD = {"1", "4000", "1.5", "2", "3", "5", "10"};
     static final String[] AMOUNTS = {"0.3", "1", "5", "10", "20", "50"};
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -72,12 +72,17 @@ public final class WukongServer {
     final List<byte[][]> ranges = new ArrayList<>();
     /** Hot search words (/wukong/hot/search), given at start. */
     public final List<String> hot = new CopyOnWriteArrayList<>();
+    /** The bizContent of every saveAdLog request that reached it, in order. */
+    public final List<String> adReports = new CopyOnWriteArrayList<>();
     /** The reply of /wukong/version/update; updateVersionNo 0 = no update. */
     public final Map<String, Object> version = new LinkedHashMap<>(Map.of("channelName", "", "description", "", "downloadLink", "",
             "iteratedVersionNo", "", "type", "0", "updateVersionNo", 0, "versionName", ""));
     final Map<String, User> byCode = new HashMap<>(), byToken = new HashMap<>();
     final Map<Long, AdLog> adLogs = new HashMap<>();
-    final List<Map<String, Object>> notices = new ArrayList<>(), startLogs = new ArrayList<>();
+    /** Withdrawal notices (/wukong/withdraw/pop/list) and the start-up reports received (/wukong/login/saveStartLog). */
+    public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>(), startLogs = new CopyOnWriteArrayList<>();
+    /** ipCheck's appPermissions: 1 = the app asks for the phone-state permission before its start-up report. */
+    public int appPermissions;
     final Map<String, Route> routes = new HashMap<>();
     long nextUid = 10001, nextAdLog = 1;
 
@@ -89,6 +94,19 @@ public final class WukongServer {
 
     public void stop() { http.stop(0); }
 
+    /** Forgets every session, as when tokens expire: the next request with a token gets 200001. */
+    public synchronized void expireSessions() { byToken.clear(); }
+
+    /** Sets a field of the record of the user holding [token] (coins, watchAds, withdrawList...) where taps would take days. */
+    public synchronized void setUser(String token, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = User.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(byToken.get(token), value);
+    }
+
+    /** Whether [token] is a live session. */
+    public synchronized boolean knows(String token) { return byToken.containsKey(token); }
+
     WukongServer(int port, String key, String[] cidrs) throws IOException {
         this.key = key;
         for (String c : cidrs) {
@@ -98,7 +116,7 @@ public final class WukongServer {
         }
         Function<Map<String, String>, String> none = null, empty = f -> "", token = f -> f.getOrDefault("accessToken", ""),
                 tokenBiz = f -> f.getOrDefault("accessToken", "") + f.getOrDefault("bizContent", "null");
-        route("login/ipCheck", tokenBiz, false, r -> Map.of("chinaIp", inRanges(r.ip), "appPermissions", 0));
+        route("login/ipCheck", tokenBiz, false, r -> Map.of("chinaIp", inRanges(r.ip), "appPermissions", appPermissions));
         route("login/saveStartLog", none, false, r -> { startLogs.add(new HashMap<>(r.f)); return version; });
         route("login/wxLogin", tokenBiz, false, this::wxLogin);
         route("user/info", none, true, r -> userInfo(r.user));
@@ -217,6 +235,8 @@ public final class WukongServer {
     Object wxLogin(Req r) {
         String code = json(r.f.get("bizContent")).has("code") ? json(r.f.get("bizContent")).get("code").getAsString() : "";
         if (code.isEmpty()) throw new Fail("-1", "登录失败：缺少授权码");
+        // A real server asks WeChat whose code it is; the stand-in's fresh code carries the account before its '.'.
+        code = code.split("\\.")[0];
         User u = byCode.get(code);
         boolean register = u == null;
         if (register) {
@@ -258,6 +278,7 @@ public final class WukongServer {
 
     Object saveAdLog(Req r) {
         JsonObject q = json(r.f.get("bizContent"));
+        adReports.add(r.f.get("bizContent"));
         long type = num(q, "type", 0);
         if (type == 0) {
             AdLog log = new AdLog(nextAdLog++, r.user, (int) num(q, "adPosition", 0), (int) num(q, "adType", 1),
@@ -368,26 +389,26 @@ public final class WukongServer {
     static Map<String, Object> welfare(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("adTimes", u.adTimes); m.put("finishAd", u.adTimes >= WELFARE_ADS ? 1 : 0);
-        m.put("receiveAdReward", claimed(u, 1)); m.put("receiveUnlockEightyReward", claimed(u, 7));
+        m.put("receiveAdReward", claimed(u, 2)); m.put("receiveUnlockEightyReward", claimed(u, 7));
         m.put("receiveUnlockFifteenReward", claimed(u, 4)); m.put("receiveUnlockFiftyReward", claimed(u, 6));
-        m.put("receiveUnlockFiveReward", claimed(u, 2)); m.put("receiveUnlockThirtyReward", claimed(u, 5));
+        m.put("receiveUnlockFiveReward", claimed(u, 1)); m.put("receiveUnlockThirtyReward", claimed(u, 5));
         m.put("receiveVideoReward", claimed(u, 3)); m.put("unlockVideoNum", u.unlockNum); m.put("videoDuration", u.bonusSec);
         return m;
     }
 
     static int claimed(User u, int type) { return u.welfareClaimed.contains(type) ? 1 : 0; }
 
-    /** type = welfare row index + 1: 1 ads, 2 unlock 5, 3 drama 20 min, 4/5/6/7 unlock 15/30/50/80. */
+    /** type: 1 unlock 5, 2 ads, 3 drama 20 min, 4/5/6/7 unlock 15/30/50/80. */
     Object receiveWelfare(Req r) {
         User u = r.user;
         int type = Integer.parseInt(r.f.getOrDefault("type", "0"));
         if (type < 1 || type > WELFARE_NEED.length) throw new Fail("-1", "未知的福利任务");
-        int have = type == 1 ? u.adTimes : type == 3 ? u.bonusSec : u.unlockNum;
+        int have = type == 2 ? u.adTimes : type == 3 ? u.bonusSec : u.unlockNum;
         if (have < WELFARE_NEED[type - 1] || !u.welfareClaimed.add(type)) throw new Fail("-1", "任务未完成或已领取");
         u.bonusClaims++;
         BigDecimal value = new BigDecimal(WELFARE_REWARD[type - 1]);
-        if (type == 1) u.coins += value.longValueExact(); else creditCash(u, value);
-        return Map.of("rewardType", type == 1 ? 1 : 2, "value", value);
+        if (type == 2) u.coins += value.longValueExact(); else creditCash(u, value);
+        return Map.of("rewardType", type == 2 ? 1 : 2, "value", value);
     }
 
     Object withdraw(Req r) {

@@ -2,6 +2,7 @@ package com.gartetro.wukongshipin
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -27,19 +28,23 @@ import java.time.Duration
  * Plays the host's part around the app under Robolectric: runs the replacement server on the port the app's
  * host_url setting names, launches the manifest's launcher activity, follows the activities the app starts and
  * finishes (with their results) and reads the screen. The tests and the start command (AppHost) both use it.
+ * [ranges]: the server's home-region addresses (CIDR), its default when none.
  */
-class AppDriver {
+class AppDriver(vararg ranges: String) {
     private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int, val starter: Activity?)
 
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Entry>()
     private var toasts = 0
     val server: WukongServer = WukongServer.start(
-        android.net.Uri.parse(app.getString(R.string.host_url)).port, app.getString(R.string.hmac_key))
+        android.net.Uri.parse(app.getString(R.string.host_url)).port, app.getString(R.string.hmac_key), *ranges)
 
     init {
         // Robolectric plays no media unless told how long it lasts (the coin sound).
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(200, 0) }
+        // The app's statics outlive a test, Robolectric's clock does not: the reward ad's 1-s throttle starts afresh.
+        Class.forName("com.gartetro.wukongshipin.utils.RewardAdExtKt").getDeclaredField("lastShowInfoTime")
+            .apply { isAccessible = true }.setLong(null, 0)
     }
 
     val top: Activity get() = stack.last().controller.get()
@@ -50,7 +55,19 @@ class AppDriver {
         return settle()
     }
 
-    fun stop() = server.stop()
+    /** Ends the test: its screens close (LiveEventBus outlives a test, so they would hear the next one) and the server stops. */
+    fun stop() {
+        activities.forEach { it.finish() }
+        runCatching { follow() }
+        server.stop()
+    }
+
+    /** Closes every screen and starts the app again, as a person reopening it (its storage and the server stay). */
+    fun relaunch(): AppDriver {
+        activities.forEach { it.finish() }
+        follow()
+        return launch()
+    }
 
     /** First launch: agrees to the privacy dialog and waits for the home screen. */
     fun home(): AppDriver = launch().until { find("btn_dialog_custom_ok") != null }.tap("btn_dialog_custom_ok")
@@ -86,6 +103,8 @@ class AppDriver {
         looper.idle()
         Thread.sleep(15)
         looper.idleFor(Duration.ofMillis(millis))
+        // Robolectric draws nothing, so scrolls (a ViewPager's page change) advance here as a frame would.
+        if (stack.isNotEmpty()) roots().forEach { root -> all(root).forEach { it.computeScroll() } }
         follow()
     }
 
@@ -121,9 +140,14 @@ class AppDriver {
         }
         val cls = Class.forName(info.name).asSubclass(Activity::class.java)
         intent.setClassName(app, info.name)
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && stack.lastOrNull()?.controller?.get()?.javaClass == cls) {
+            stack.last().controller.newIntent(intent)
+            return
+        }
         val index = stack.indexOfFirst { it.controller.get().javaClass == cls }
         if (index >= 0 && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
-            while (stack.size > index + 1) stack.removeAt(stack.size - 1).controller.get().finish()
+            // The screens above it close (follow() ends them and brings it back to the front).
+            stack.drop(index + 1).forEach { it.controller.get().finish() }
             stack[index].controller.newIntent(intent)
             return follow()
         }
@@ -131,7 +155,14 @@ class AppDriver {
         stack += Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode, starter)
     }
 
-    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The showing dialog of the top activity (a gone activity's dialogs leave the screen with it). */
+    val dialog: Dialog? get() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it).let { a -> a == null || a === top } }
+
+    private fun owner(dialog: Dialog): Activity? {
+        var context = dialog.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return context as? Activity
+    }
 
     private fun roots(): List<View> = listOfNotNull(dialog?.window?.decorView, top.window.decorView)
 
@@ -155,8 +186,11 @@ class AppDriver {
 
     fun text(name: String): String = (view(name) as TextView).text.toString()
 
+    /** Taps [name] as a finger does: the touch goes to it or, when it takes no clicks, to the nearest parent that does. */
     fun tap(name: String): AppDriver {
-        view(name).performClick()
+        var target = view(name)
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
         return settle()
     }
 

@@ -38,7 +38,7 @@ class AppHost {
                         "show", "" -> driver
                         else -> error("commands: tap NAME, type NAME TEXT, back, wait MILLIS, show")
                     }
-                }.onFailure { println("! ${it.message}") }
+                }.onFailure { println("! ${it.message?.lineSequence()?.first()}") }
                 show()
             }
         } finally {

@@ -2,6 +2,7 @@ package com.gartetro.wukongshipin.utils
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -119,7 +120,8 @@ fun printShowInfo(
     activity: FragmentActivity,
     callback: (AdData) -> Unit
 ) {
-    val currentTime = System.currentTimeMillis()
+    // The Handler's clock, so the 1600 ms retry below is always past the 1 s throttle.
+    val currentTime = SystemClock.uptimeMillis()
     val externalFilesDir = activity.getExternalFilesDir(null)
     // This is the baseline for download detection at close. For example, 2 APK files now and 3 at
     // close sets downloadApp to 1. It is taken before the throttle, so throttled calls still reset

@@ -17,14 +17,14 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)
-        finish()
+        // onResp closes this screen, after its tip when it shows one.
+        if (!WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)) finish()
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)
-        finish()
+        // onResp closes this screen, after its tip when it shows one.
+        if (!WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(intent, this)) finish()
     }
 
     override fun onReq(baseReq: BaseReq?) {
@@ -37,12 +37,16 @@ class WXEntryActivity : WXCallbackActivity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                     TipsDialog.Builder(this).setIcon(R.drawable.tips_warning_ic)
                         .setMessage("授权被拒绝")
+                        .setOnClosed { finish() }
                         .show()
+                    return
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     TipsDialog.Builder(this).setIcon(R.drawable.tips_warning_ic)
                         .setMessage("用户取消授权")
+                        .setOnClosed { finish() }
                         .show()
+                    return
                 }
                 BaseResp.ErrCode.ERR_OK -> if (baseResp is SendAuth.Resp) {
                     val authorizationCode = baseResp.code

@@ -38,21 +38,28 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             Log.d(TAG, "onResp: " + resp.errCode)
             TipsDialog.Builder(this).setIcon(R.drawable.tips_error_ic)
                 .setMessage("支付失败")
+                .setOnClosed { finish() }
                 .show()
+            return
         }
         showText("onPayFinish, errCode = " + resp.type + "==5" + resp.errCode)
         if (resp.type == 5) {
             if (resp.errCode == 0) {
                 TipsDialog.Builder(this).setIcon(R.drawable.tips_finish_ic)
                     .setMessage("支付完成")
+                    .setOnClosed { finish() }
                     .show()
                 LiveEventBus.get<String>("finish", String::class.java).post("y")
+                return
             } else if (resp.errCode == -2) {
                 TipsDialog.Builder(this).setIcon(R.drawable.tips_error_ic)
                     .setMessage("支付失败")
+                    .setOnClosed { finish() }
                     .show()
+                return
             }
         }
+        // Without a tip the screen closes at once; a tip closes it when it goes.
         finish()
     }
 

@@ -155,11 +155,11 @@ class InformationActivity: AppActivity() {
     fun updateDuration(){
         // finish() runs after the request returns, whatever its result.
         GlobalScope.launch {
-            val rate = request {
+            val rate = runCatching { request {
                 apiService.watchDuration(
                     MMKV.defaultMMKV().getString("accessToken", "").toString(), 0, msg.toLong()
                 )
-            }
+            } }
             finish()
         }
     }

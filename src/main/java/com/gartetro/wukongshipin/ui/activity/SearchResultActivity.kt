@@ -55,8 +55,7 @@ class SearchResultActivity : AppActivity() {
         getDate()
     }
     /**
-     * Called from both initData and onResume, so each time the screen resumes, the search result
-     * is passed to addData again.
+     * Called from both initData and onResume; each answer replaces the list.
      */
     fun getDate() {
         val searchKey = intent.getStringExtra("etSearch")
@@ -88,7 +87,7 @@ class SearchResultActivity : AppActivity() {
 
                             // 解析 JSON 字符串为 List<TheaterItemBean>
                             val students = Gson().fromJson<List<TheaterItemBean>>(json, listType)
-                            searchListAdapter?.addData(students)
+                            searchListAdapter?.setData(students?.toMutableList())
                             Log.d("TAG", "initData: ${Gson().toJson(students)}")
                         }
                     })

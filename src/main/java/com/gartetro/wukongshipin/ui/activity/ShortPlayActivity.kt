@@ -128,14 +128,14 @@ class ShortPlayActivity : AppActivity() {
                 GlobalScope.launch {
                     // finish is called only after the request call returns, so the screen stays
                     // open until the duration has been sent.
-                    var rate = request { apiService.watchDuration("${MMKV.defaultMMKV().getString("accessToken", "")}",1,seconds.toLong()) }
+                    var rate = runCatching { request { apiService.watchDuration("${MMKV.defaultMMKV().getString("accessToken", "")}",1,seconds.toLong()) } }
                     finish()
                 }
             }, {})
         }else{
             withScope({
                 GlobalScope.launch {
-                    var rate = request { apiService.videoDuration("${MMKV.defaultMMKV().getString("accessToken", "")}",seconds+0.toLong()) }
+                    var rate = runCatching { request { apiService.videoDuration("${MMKV.defaultMMKV().getString("accessToken", "")}",seconds+0.toLong()) } }
                     finish()
                 }
             }, {}) //发起请求

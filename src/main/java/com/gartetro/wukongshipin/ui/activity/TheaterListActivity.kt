@@ -132,6 +132,12 @@ class TheaterListActivity  : AppActivity() {
             finish()
         }
         getData()
+        // When an ad fails, playback jumps back to the last episode that was not blocked.
+        // Observed once here: getData runs again after each unlock.
+        errorAdLogLiveData.observe(this){
+            mInitUnlockIndex = oldIndex
+            dpWidget?.setCurrentDramaIndex(mInitUnlockIndex)
+        }
         val items = listOf(800, 1000,1500,2000,2500,3000,3500,4000,4500)
         // Picks one of the nine amounts at random each time the screen opens. It is used for
         // display only.
@@ -167,11 +173,6 @@ class TheaterListActivity  : AppActivity() {
                 inLiveRoomNoticeBean.addAll(request)
         }
         )
-        // When an ad fails, playback jumps back to the last episode that was not blocked.
-        errorAdLogLiveData.observe(this){
-            mInitUnlockIndex = oldIndex
-            dpWidget?.setCurrentDramaIndex(mInitUnlockIndex)
-        }
     }
 
     override fun initData() {

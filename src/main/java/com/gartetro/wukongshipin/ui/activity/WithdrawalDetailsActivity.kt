@@ -13,6 +13,7 @@ import com.gartetro.wukongshipin.http.RetrofitManager
 import com.gartetro.wukongshipin.http.api.ApiService
 import com.gartetro.wukongshipin.ui.adapter.WithdrawalDetailsAdapter
 import com.gartetro.wukongshipin.utils.MMKVUtil
+import com.gartetro.wukongshipin.utils.setVisible
 import com.gartetro.wukongshipin.utils.visible
 import com.gartetro.wukongshipin.widget.CustomTopNavigationBarListener
 import com.gartetro.wukongshipin.widget.NavigationBar
@@ -74,9 +75,7 @@ class WithdrawalDetailsActivity  : AppActivity(){
                 withScope(
                     block = {
                         var list=request{  apiService.getWithdrawList(accessToken = MMKVUtil.getAccessToken(), page, 20) }
-                        if(list.size==0){
-                            llEmpty?.visible()
-                        }
+                        llEmpty?.setVisible(list.size==0)
                         withdrawalDetailsAdapter?.setData(list.toMutableList())
 
                         rlStatusRefresh?.finishRefresh()

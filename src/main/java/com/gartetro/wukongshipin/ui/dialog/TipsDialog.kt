@@ -24,9 +24,14 @@ class TipsDialog {
 
         fun setMessage(text: CharSequence?): Builder = apply { messageView?.text = text }
 
+        private var closed: () -> Unit = {}
+
+        /** Runs [action] once the tip has closed itself. */
+        fun setOnClosed(action: () -> Unit): Builder = apply { closed = action }
+
         override fun show() {
             super.show()
-            messageView?.postDelayed({ dismiss() }, 2000)
+            messageView?.postDelayed({ dismiss(); closed() }, 2000)
         }
     }
 }

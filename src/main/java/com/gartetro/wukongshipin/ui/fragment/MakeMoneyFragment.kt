@@ -41,7 +41,6 @@ import com.gartetro.wukongshipin.utils.toPlainStringWithMsg
 import com.gartetro.wukongshipin.utils.setVerticalLayoutManager
 
 import java.math.BigDecimal
-import kotlin.jvm.internal.Ref
 
 /**
  * Earn page: a sign-in streak, a two-task round read from taskList, and the daily welfare list
@@ -272,11 +271,9 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
                         // type is reset to 0 before every ad because adRequest is one shared
                         // instance.
                         adRequest.type = 0;
-                        requireActivity().openIncentiveVideo(adRequest) {
-                            // Runs after the incentive video, so the ad count and welfare states
-                            // are fetched again.
-                            getInfoMsg()
-                        }
+                        // The logged ad plays, then its reward shows and the welfare states are
+                        // fetched again.
+                        requireActivity().openIncentiveVideo(adRequest, AwardTaskListener(this@MakeMoneyFragment))
                     }
 
                     2->{
@@ -289,10 +286,11 @@ class MakeMoneyFragment : AppFragment<HomeActivity>() {
                     }
                     4->{
                         withScope({
-                            // Row 0 is sent as task 1. The round view is refreshed only after the
-                            // call returns.
-                            request { requestReward(Ref.IntRef().apply { element = position+1 }) }
+                            // Row 0 is task 1, which ReceiveTaskReward swaps with 2. Both views
+                            // are refreshed only after the call returns.
+                            ReceiveTaskReward(this@MakeMoneyFragment, position + 1).invoke(this)
                             getDayInfoMsg()
+                            getInfoMsg()
                         },{
                         })
                     }

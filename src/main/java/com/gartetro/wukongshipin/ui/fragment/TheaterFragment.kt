@@ -125,7 +125,7 @@ class TheaterFragment : AppFragment<HomeActivity>() {
                 adRequest_10.type = 0
                 adRequest_10.adPosition = 3
                 adRequest_10.adPositionData = Gson().toJson(data)
-                requireActivity().openIncentiveVideo(adRequest_10) { getData() }
+                requireActivity().openIncentiveVideo(adRequest_10, TheaterFragmentAwardHandler(this))
             }
             R.id.tvMore -> {  //查看历史记录
                 startActivity(Intent(requireContext(), ViewHistoryActivity::class.java))
@@ -138,12 +138,11 @@ class TheaterFragment : AppFragment<HomeActivity>() {
                     "watchNumber" to "1",
                 )
                 // adRequest is shared with lookVideo and can be changed, so type, position and
-                // payload are set again before every use. After the video, getData refreshes the
-                // balances.
+                // payload are set again before every use.
                 adRequest.type = 0
                 adRequest.adPosition = 1
                 adRequest.adPositionData = Gson().toJson(data)
-                requireActivity().openIncentiveVideo(adRequest) { getData() }
+                requireActivity().openIncentiveVideo(adRequest, TheaterFragmentAdPositionOneHandler(this))
             }
         }
     }
@@ -497,22 +496,8 @@ class TheaterFragment : AppFragment<HomeActivity>() {
             .setCanceledOnTouchOutside(false) // 设置点击屏幕 Dialog 不消失
             .setCancelable(false) // 设置点击返回键 Dialog 不消失
             .setText(R.id.textView4, "+${coinAmount}")
-            .setOnClickListener(R.id.ivClose,
-                BaseDialog.OnClickListener<View> { dialog: BaseDialog, view: View ->
-                    dialog.dismiss()
-                })
-            .setOnClickListener(R.id.textView9,
-                BaseDialog.OnClickListener<View> { ddd: BaseDialog, view: View ->
-                    ddd.dismiss()
-                    // 处理事件
-                    val data = hashMapOf<String, Any>(
-                        "watchNumber" to "1",
-                    )
-                    adRequest.type = 0
-                    adRequest.adPosition = 1
-                    adRequest.adPositionData = Gson().toJson(data)
-                    requireActivity().openIncentiveVideo(adRequest) { getData() }
-                }).show()
+            .setOnClickListener(R.id.ivClose, TheaterFragmentLookVideoCloseListener())
+            .setOnClickListener(R.id.textView9, TheaterFragmentLookVideoRewardListener(coinAmount, this)).show()
     }
 
     // 倒计时(每秒刷新一次界面）

@@ -400,6 +400,11 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
             // maxTaskSize minus watchAdNumber. For example, 5 minus 3 watched gives "2".
             maxTaskSize = if (taskType == 0) 5 else 1
             watchAdNumber = amountBean.watchAdNumber
+            // A withdrawal starts a new task, so the card starts undone and the branches below mark it done.
+            isComplete = false
+            imGk?.setTextColor(Color.parseColor("#FF212121"))
+            imGk?.setBackgroundResource(R.drawable.bg_withdrawal_tj) //提交样式
+            imGk?.text = "去完成"
 
             //文本显示
             if (amountBean.taskType == 0) { //观看视频任务
@@ -421,8 +426,6 @@ class WithdrawalFragment : AppFragment<HomeActivity>() {
                     )
                     tvTaskTwoContent?.text = spannableStringBuilder
                 } else {
-                    // isComplete is set to true here and at line 396, and is never set back to
-                    // false in this file.
                     isComplete = true
                     imGk?.setTextColor(Color.parseColor("#FFFFFF"))
                     imGk?.setBackgroundResource(R.drawable.bg_withdrawal_tj_yes) //已完成样式
