@@ -42,7 +42,7 @@ class HomeTest {
     /** A user whose session expired, who signed in again with the same WeChat account and reopens the app. */
     private fun returningUser(): AppDriver {
         newUser().server.expireSessions()
-        driver.relaunch().until { top is LogWechatActivity }.tap("btn_login_wechat").until(20000) { top is HomeActivity }
+        driver.relaunch().until { top is LogWechatActivity }.settle(1000).tap("btn_login_wechat").until(20000) { top is HomeActivity }
         return reopen(1)
     }
 

@@ -81,7 +81,8 @@ class StartTest {
         assertTrue(driver.top is BrowserActivity)
         val page = { shadowOf(driver.top.findViewById<WebView>(R.id.wv_browser_view)).lastLoadedUrl }
         assertTrue(page().endsWith("/com.gartetro.wukongshipin/privacyAgreement"))
-        driver.back().settle(300).tap("tvAgreement")
+        // The dialog drops a tap within 500 ms of real time after the last; the driver sleeps 15 ms a step.
+        driver.back().settle(1700).tap("tvAgreement")
         assertTrue(page().endsWith("/com.gartetro.wukongshipin/userAgreement"))
     }
 
