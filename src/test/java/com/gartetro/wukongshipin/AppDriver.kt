@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import com.bytedance.sdk.dp.DPSdk
 import wukongserver.WukongServer
 import java.io.File
 import java.time.Duration
@@ -45,7 +46,12 @@ class AppDriver(vararg ranges: String) {
         // The app's statics outlive a test, Robolectric's clock does not: the reward ad's 1-s throttle starts afresh.
         Class.forName("com.gartetro.wukongshipin.utils.RewardAdExtKt").getDeclaredField("lastShowInfoTime")
             .apply { isAccessible = true }.setLong(null, 0)
+        forgetDramaHistory()
     }
+
+    /** The drama stand-in keeps what was played in memory, which a new app process starts without. */
+    fun forgetDramaHistory() = (DPSdk::class.java.getDeclaredField("history").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
 
     val top: Activity get() = stack.last().controller.get()
     val activities: List<Activity> get() = stack.map { it.controller.get() }
@@ -76,6 +82,9 @@ class AppDriver(vararg ranges: String) {
     /** Logs in as a new user the way a person does: the home screen's red packet, then WeChat on the login screen. */
     fun login(): AppDriver = home().tap("imageView4").until { find("btn_login_wechat") != null }.tap("btn_login_wechat")
         .until { top.javaClass.simpleName == "HomeActivity" && stack.size == 2 }.settle(1000)
+
+    /** A new user past the new-user dialogs (which start the theater's 10-minute countdown). */
+    fun newUser(): AppDriver = login().until { find("rlGoExperience") != null }.tap("rlGoExperience")
 
     /** Lets [millis] of app time pass in small steps, with real time for the network, following navigation. */
     fun settle(millis: Long = 300): AppDriver {

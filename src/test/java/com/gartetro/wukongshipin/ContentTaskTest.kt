@@ -27,7 +27,7 @@ class ContentTaskTest {
     fun stop() = driver.stop()
 
     /** A new user on the 赚钱 tab: round 1 is reading news (imGkDj) and watching short dramas (imGkZx). */
-    private fun makeMoneyTab(): AppDriver = driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience")
+    private fun makeMoneyTab(): AppDriver = driver.newUser()
         .settle(500).tap("赚钱").until { content(R.id.tvTaskTwoContent).startsWith("今日累计") }
 
     private fun content(id: Int): String = driver.top.findViewById<TextView>(id).text.toString()

@@ -34,7 +34,7 @@ class HomeTest {
     }
 
     /** A new user past the welcome dialogs. */
-    private fun newUser(): AppDriver = driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").settle(500)
+    private fun newUser(): AppDriver = driver.newUser().settle(500)
 
     /** Reopens the app and waits for its home screen's start-up report ([reports] received by then). */
     private fun reopen(reports: Int): AppDriver = driver.relaunch().until(20000) { server.startLogs.size == reports }.settle(500)

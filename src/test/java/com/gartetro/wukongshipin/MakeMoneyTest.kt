@@ -30,7 +30,7 @@ class MakeMoneyTest {
 
     /** A new user on the 赚钱 tab, the server's record first given [user] (field to value). */
     private fun makeMoneyTab(vararg user: Pair<String, Any>): AppDriver {
-        driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").settle(500)
+        driver.newUser().settle(500)
         user.forEach { (field, value) -> driver.server.setUser(MMKVUtil.getAccessToken(), field, value) }
         return driver.tap("赚钱").until { find("tvTaskOneName")?.let { text("tvTaskOneName") != "" } == true }.settle(500)
     }

@@ -3,12 +3,10 @@ package com.gartetro.wukongshipin
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.dp.DPSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +19,12 @@ import wukongserver.WukongServer
 class PlayerTest {
     private val driver = AppDriver()
 
-    @Before
-    fun forgetDramaHistory() = (DPSdk::class.java.getDeclaredField("history").apply { isAccessible = true }
-        .get(null) as MutableMap<*, *>).clear()
 
     @After
     fun stop() = driver.stop()
 
     private fun theater(): AppDriver =
-        driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").until { text("tvBalance") == "3000" }
+        driver.newUser().until { text("tvBalance") == "3000" }
 
     /** Taps the list item showing [title]. */
     private fun tapItem(title: String): AppDriver {

@@ -38,7 +38,7 @@ class RecommendTest {
     fun stop() = driver.stop()
 
     /** A new user on the 追剧 tab, the feed playing its first drama. */
-    private fun feedTab(): AppDriver = driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience")
+    private fun feedTab(): AppDriver = driver.newUser()
         .settle(500).tap("追剧").until { find("tvTitle")?.let { text("tvTitle") != "" } == true }
 
     private fun feed(): DPWidgetFragment = (driver.top as FragmentActivity).supportFragmentManager.fragments

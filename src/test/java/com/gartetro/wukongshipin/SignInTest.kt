@@ -24,7 +24,7 @@ class SignInTest {
 
     /** A new user whose streak is [days] up to yesterday, on the sign-in page reached from the 赚钱 tab. */
     private fun signInPage(days: Int): AppDriver {
-        driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").settle(500)
+        driver.newUser().settle(500)
         driver.server.setUser(MMKVUtil.getAccessToken(), "signDays", days)
         driver.server.setUser(MMKVUtil.getAccessToken(), "lastSign", LocalDate.now().minusDays(1))
         return driver.tap("赚钱").until { find("imSign") != null }.tap("imSign")

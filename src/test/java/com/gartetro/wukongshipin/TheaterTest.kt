@@ -5,14 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.sdk.dp.DPSdk
 import com.google.android.material.tabs.TabLayout
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,16 +24,13 @@ import java.time.Duration
 class TheaterTest {
     private val driver = AppDriver()
 
-    @Before
-    fun forgetDramaHistory() = (DPSdk::class.java.getDeclaredField("history").apply { isAccessible = true }
-        .get(null) as MutableMap<*, *>).clear()
 
     @After
     fun stop() = driver.stop()
 
     /** A new user on the theater tab, the new-user dialog closed (which starts the 10-minute countdown). */
     private fun theater(): AppDriver =
-        driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").until { text("tvBalance") == "3000" }
+        driver.newUser().until { text("tvBalance") == "3000" }
 
     private val token get() = MMKV.defaultMMKV().getString("accessToken", "")!!
 
@@ -108,7 +103,7 @@ class TheaterTest {
     fun emptyHistoryPicksADramaThenListsIt() {
         theater()
         // The feed tab has played a drama by now: forget it and come back to the tab.
-        forgetDramaHistory()
+        driver.forgetDramaHistory()
         driver.tap("ivSearch").tap("imageView5").until { top.javaClass.simpleName == "HomeActivity" && find("clNoVideo") != null }
         assertNull(driver.find("tvMore"))
         driver.tap("clNoVideo").until { top.javaClass.simpleName == "TheaterListActivity" }

@@ -33,7 +33,7 @@ class WithdrawTest {
     fun stop() = driver.stop()
 
     /** A new user (3000 coins) on the withdraw tab, the new-user welcome closed. */
-    private fun withdrawTab(): AppDriver = driver.login().until { find("rlGoExperience") != null }.tap("rlGoExperience").settle(500)
+    private fun withdrawTab(): AppDriver = driver.newUser().settle(500)
         .tap("ivWithdrawal").until { find("tvId")?.let { text("tvId") != "" } == true }
 
     private fun setUser(field: String, value: Any) = driver.server.setUser(MMKVUtil.getAccessToken(), field, value)
