@@ -39,13 +39,22 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
             if (custom != null) root.addView(custom);
         }
         show();
-        if (!started) {
+        if (!started && drawListener == null) {
             started = true;
-            // The detail player "loads" for a second before its first episode; the feed starts at once.
-            if (drawListener != null) handler.post(() -> scrollTo(0));
-            else handler.postDelayed(() -> setCurrentDramaIndex(index), 1000);
+            // The detail player "loads" for a second before its first episode.
+            handler.postDelayed(() -> setCurrentDramaIndex(index), 1000);
         }
         return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The feed starts once it is first shown.
+        if (!started && drawListener != null) {
+            started = true;
+            handler.post(() -> scrollTo(0));
+        }
     }
 
     /** Draw feed: moves to page {@code position} (0-based) and plays that drama. */
