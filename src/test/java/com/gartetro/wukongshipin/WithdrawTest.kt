@@ -34,7 +34,7 @@ class WithdrawTest {
 
     /** A new user (3000 coins) on the withdraw tab, the new-user welcome closed. */
     private fun withdrawTab(): AppDriver = driver.newUser().settle(500)
-        .tap("ivWithdrawal").until { find("tvId")?.let { text("tvId") != "" } == true }
+        .tap("ivWithdrawal").until { find("tvId")?.let { text("tvId") != "" } == true && find("rcvList") != null }
 
     private fun setUser(field: String, value: Any) = driver.server.setUser(MMKVUtil.getAccessToken(), field, value)
 
