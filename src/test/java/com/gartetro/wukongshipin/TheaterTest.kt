@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,6 +65,20 @@ class TheaterTest {
         // Leaving the player resumes the tab, which reads the balance again.
         driver.back().tap("ivClose").until { top.javaClass.simpleName == "HomeActivity" && text("tvBalance") == "12345" }
         assertEquals("≈1.23元", driver.text("tvMoney"))
+    }
+
+    @Test
+    fun aCategoryLoadsItsSecondPageAndListsTheFirstAfreshAfterThePlayer() {
+        // The last category, past the screen's edge: the tab row scrolled, then tapped.
+        (theater().view("tabLayout") as TabLayout).getTabAt(4)!!.view.performClick()
+        driver.until { find("消失的新娘") != null }
+        val grid = { (driver.view("rvTheater") as RecyclerView).adapter!!.itemCount }
+        assertEquals(30, grid())
+        (driver.view("refresh") as SmartRefreshLayout).autoLoadMore()
+        driver.until { grid() == 33 }
+        tapItem("消失的新娘").until { top.javaClass.simpleName == "TheaterListActivity" }
+        driver.back().tap("ivClose").until { top.javaClass.simpleName == "HomeActivity" }.settle(1000)
+        assertEquals(30, grid())
     }
 
     @Test

@@ -47,8 +47,8 @@ class TheaterPageFragment : AppFragment<HomeActivity>() {
                 }
             }
         })
-        // Pull-to-refresh is off, so only load-more changes the page. The page counter goes up
-        // before the fetch.
+        // Pull-to-refresh is off, so only load-more moves to a later page (a resume starts again at
+        // page 1). The page counter goes up before the fetch.
         refresh?.setEnableRefresh(false)
         refresh?.setOnLoadMoreListener {
             page++
@@ -66,6 +66,7 @@ class TheaterPageFragment : AppFragment<HomeActivity>() {
 
     override fun onResume() {
         super.onResume()
+        page = 1
         getData()
     }
 
