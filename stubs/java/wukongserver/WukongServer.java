@@ -39,6 +39,8 @@ public final class WukongServer {
     static final int[] WELFARE_NEED = {5, WELFARE_ADS, 1200, 15, 30, 50, 80};
     static final String[] WELFARE_REWARD = {"1", "4000", "1.5", "2", "3", "5", "10"};
     static final String[] AMOUNTS = {"0.3", "1", "5", "10", "20", "50"};
+    /** Coins an unlock ad pays: one of these, as the player's label offers. */
+    static final int[] UNLOCK_COINS = {800, 1000, 1500, 2000, 2500, 3000, 3500, 4000, 4500};
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static final class Fail extends RuntimeException {
@@ -70,8 +72,8 @@ public final class WukongServer {
     final HttpServer http;
     final String key;
     final List<byte[][]> ranges = new ArrayList<>();
-    /** Hot search words (/wukong/hot/search), given at start. */
-    public final List<String> hot = new CopyOnWriteArrayList<>();
+    /** Hot search words (/wukong/hot/search). */
+    public final List<String> hot = new CopyOnWriteArrayList<>(List.of("总裁", "神医", "逆袭", "归来", "龙王", "王妃"));
     /** The bizContent of every saveAdLog request that reached it, in order. */
     public final List<String> adReports = new CopyOnWriteArrayList<>();
     /** The reply of /wukong/version/update; updateVersionNo 0 = no update. */
@@ -315,6 +317,7 @@ public final class WukongServer {
                 int ep = (int) num(d, "contentId", num(d, "index", 0));
                 if (video == 0 || ep <= 0) throw new Fail("-1", "缺少短剧信息");
                 if (ep > FREE_EPISODES && u.unlocked.computeIfAbsent(video, k -> new TreeSet<>()).add(ep)) u.unlockNum++;
+                coins = UNLOCK_COINS[new Random().nextInt(UNLOCK_COINS.length)];
             }
             case 7 -> coins = FEED_COINS;
             case 9 -> {

@@ -65,7 +65,8 @@ class PlayerTest {
         cell(4).performClick()
         assertNotNull(driver.find("隐藏的总裁 第4集 未解锁"))
         driver.until { find("messageView") != null }
-        assertEquals("+0", driver.text("messageView"))
+        // The coins the player's label offers.
+        assertTrue(driver.text("messageView"), driver.text("messageView").removePrefix("+").toInt() in 800..4500)
         driver.until { find("隐藏的总裁 第4集") != null }
         assertTrue(reports(), reports().contains("\"adPosition\":6") && reports().contains("contentId\\\":\\\"4"))
         // The server keeps it: the picker shows it open next time.
@@ -111,7 +112,6 @@ class PlayerTest {
 
     @Test
     fun searchListsMatchesAndOpensThePlayer() {
-        driver.server.hot.addAll(listOf("总裁", "神医"))
         theater().tap("ivSearch").until { find("神医") != null }
         assertNotNull(driver.find("总裁"))
         driver.type("etSearch", "总裁").tap("tvSearch").until { find("隐藏的总裁") != null }
