@@ -63,11 +63,12 @@ class ContentTaskTest {
 
     @Test
     fun readingNewsCountsCappedSecondsForTheRoundTask() {
-        news()
+        news().tap("资讯 1")
         assertTrue(MMKV.defaultMMKV().getString("uuid", "")!!.matches(Regex("[0-9a-f]{16}")))
-        // 20 s on the page count 10 s, plus one per impression (the news view reports one of content, one of ads).
+        // 20 s on the page count 10 s, plus one per impression (the news view reports one of content, one of ads),
+        // five for the tapped item and one for the landing page it opens.
         driver.settle(20000).back().until { top is HomeActivity }
-        driver.until { content(R.id.tvTaskOneContent) == "今日累计12秒" }
+        driver.until { content(R.id.tvTaskOneContent) == "今日累计18秒" }
     }
 
     @Test

@@ -1,4 +1,5 @@
 // Stand-in for the Baidu content SDK's news feed view: placeholder items; requestData reports impressions after it returns.
+// A tap on an item reports a content click and the landing page it opens.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import java.util.HashMap;
 import java.util.Map;
 
 public class CpuAdView extends LinearLayout {
@@ -16,6 +18,10 @@ public class CpuAdView extends LinearLayout {
         super(context);
         this.listener = listener;
         addItems(this, "资讯");
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setOnClickListener(v -> {
+            listener.onContentClick();
+            listener.onLpContentStatus(new HashMap<>());
+        });
     }
 
     static void addItems(LinearLayout list, String kind) {
