@@ -100,6 +100,17 @@ class WithdrawTest {
     }
 
     @Test
+    fun afterTheFirstWithdrawalAClickInsideTheAdDoesTheTask() {
+        withdrawTab()
+        setUser("withdrawals", 1)
+        driver.tap("llSettings").back().until { find("imGk")?.let { text("tvTaskTwoName") == "观看1个视频" } == true }
+        driver.tap("tvTxBtn").tap("立即观看").until { dialog?.let { find("AD") } != null }.tap("AD")
+        driver.until { toast() == "成功观看1个广告视频" }.until { text("imGk") == "已完成" }
+        lastClickTime = 0L
+        driver.tap("tvTxBtn").until { find("提现申请成功") != null }
+    }
+
+    @Test
     fun detailsShowEmptyStateThenRefreshAndLoadPagesOf20() {
         withdrawTab().tap("tvTxMx").settle(1000)
         assertNotNull(driver.find("暂无提现记录"))

@@ -1,7 +1,9 @@
 // Stand-in for the CSJ (Pangle) ad SDK entry point: every load answers with a placeholder ad, posted on the main looper.
+// A reward or full-screen ad plays at once, then stays on screen for SHOW_MS, where a tap on it is a click on the ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,6 +18,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 import java.util.Collections;
 
 public class TTAdSdk {
+    static final long SHOW_MS = 3000;
+
     public static TTAdManager getAdManager() {
         return context -> new TTAdNative() {
             public void loadSplashAd(AdSlot slot, CSJSplashAdListener l, int timeoutMs) {
@@ -56,6 +60,29 @@ public class TTAdSdk {
         new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
     }
 
+    static TextView adView(Context context) {
+        TextView view = new TextView(context);
+        view.setText("AD");
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(Color.DKGRAY);
+        view.setTextColor(Color.WHITE);
+        return view;
+    }
+
+    /** Shows the ad full screen over [activity]; a tap on it runs [click]; after SHOW_MS it goes and [close] runs. */
+    static void show(Activity activity, Runnable click, Runnable close) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView view = adView(activity);
+        view.setOnClickListener(v -> click.run());
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        dialog.show();
+        post(SHOW_MS, () -> {
+            dialog.dismiss();
+            close.run();
+        });
+    }
+
     /** One placeholder ad of every kind; it is its own mediation manager. */
     static class Ad implements CSJSplashAd, TTRewardVideoAd, TTFullScreenVideoAd, TTFeedAd, MediationNativeManager {
         final AdSlot slot;
@@ -67,11 +94,7 @@ public class TTAdSdk {
 
         Ad(Context context, AdSlot slot) {
             this.slot = slot;
-            view = new TextView(context);
-            view.setText("AD");
-            view.setGravity(Gravity.CENTER);
-            view.setBackgroundColor(Color.DKGRAY);
-            view.setTextColor(Color.WHITE);
+            view = adView(context);
         }
 
         public void setSplashAdListener(CSJSplashAd.SplashAdListener l) { splashListener = l; }
@@ -85,10 +108,10 @@ public class TTAdSdk {
         public void showRewardVideoAd(Activity activity) {
             RewardAdInteractionListener l = rewardListener;
             post(0, () -> {
+                show(activity, l::onAdVideoBarClick, l::onAdClose);
                 l.onAdShow();
                 l.onRewardArrived(true, 0, new Bundle());
                 l.onVideoComplete();
-                l.onAdClose();
             });
         }
 
@@ -97,9 +120,9 @@ public class TTAdSdk {
         public void showFullScreenVideoAd(Activity activity) {
             FullScreenVideoAdInteractionListener l = fullListener;
             post(0, () -> {
+                show(activity, l::onAdVideoBarClick, l::onAdClose);
                 l.onAdShow();
                 l.onVideoComplete();
-                l.onAdClose();
             });
         }
 
