@@ -1,4 +1,5 @@
-// Stand-in for the drama SDK's players (detail and draw feed): a Fragment showing the current drama and episode.
+// Stand-in for the drama SDK's players (detail and draw feed): a Fragment showing the current drama and episode;
+// the feed goes to the next (drag up) or previous (drag down) drama.
 package com.bytedance.sdk.dp;
 
 import android.graphics.Color;
@@ -7,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     private int position; // draw feed page
     private int blocked; // episode waiting for onDramaRewardArrived, 0 if none
     private boolean started;
+    private float downX, downY; // where the feed's drag began
     private TextView text;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -38,6 +42,7 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
             View custom = dramaListener.createCustomView(root, info(dramas.get(0), index));
             if (custom != null) root.addView(custom);
         }
+        if (drawListener != null) root.setOnTouchListener(this::drag);
         show();
         if (!started && drawListener == null) {
             started = true;
@@ -55,6 +60,20 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
             started = true;
             handler.post(() -> scrollTo(0));
         }
+    }
+
+    /** Draw feed: a vertical drag past the paging slop goes to the next (up) or previous (down) page. */
+    private boolean drag(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            float dy = event.getY() - downY;
+            int next = position + (dy < 0 ? 1 : -1);
+            if (Math.abs(dy) > ViewConfiguration.get(view.getContext()).getScaledPagingTouchSlop()
+                    && Math.abs(dy) > Math.abs(event.getX() - downX) && next >= 0 && next < dramas.size()) scrollTo(next);
+        }
+        return true;
     }
 
     /** Draw feed: moves to page {@code position} (0-based) and plays that drama. */
