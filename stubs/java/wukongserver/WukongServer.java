@@ -83,12 +83,16 @@ public final class WukongServer {
     public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>(), startLogs = new CopyOnWriteArrayList<>();
     /** ipCheck's appPermissions: 1 = the app asks for the phone-state permission before its start-up report. */
     public int appPermissions;
+    /** Days its date runs ahead of the machine's, as when the user comes back on a later day. */
+    public static volatile int daysAhead;
     final Map<String, Route> routes = new HashMap<>();
     long nextUid = 10001, nextAdLog = 1;
 
     public static WukongServer start(int port, String key, String... ranges) throws IOException {
         return new WukongServer(port, key, ranges.length == 0 ? new String[]{"127.0.0.0/8"} : ranges);
     }
+
+    static LocalDate today() { return LocalDate.now().plusDays(daysAhead); }
 
     public int port() { return http.getAddress().getPort(); }
 
@@ -126,7 +130,7 @@ public final class WukongServer {
         route("hot/search", empty, false, r -> hot.stream().map(w -> Map.of("content", w)).toList());
         route("wallet/balance", token, true, r -> Map.of("availableBalance", r.user.coins, "uid", String.valueOf(r.user.uid)));
         route("ad/saveAdLog", tokenBiz, true, this::saveAdLog);
-        route("user/sign/info", none, true, r -> Map.of("signDays", signDays(r.user), "todaySign", LocalDate.now().equals(r.user.lastSign)));
+        route("user/sign/info", none, true, r -> Map.of("signDays", signDays(r.user), "todaySign", today().equals(r.user.lastSign)));
         route("user/sign/task/info", token, true, r -> Arrays.stream(MILESTONES).map(m -> Map.of("id", m[0], "days", m[1],
                 "taskName", m[2], "rewardContent", m[3], "isReceiveStatus", r.user.milestones.contains((Integer) m[0]))).toList());
         route("user/sign", tokenBiz, true, r -> { r.user.coins += signToday(r.user); return Map.of("accessToken", r.user.token, "register", false); });
@@ -253,7 +257,7 @@ public final class WukongServer {
     }
 
     static void newDay(User u) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = today();
         if (today.equals(u.day)) return;
         u.day = today; u.newsSec = u.dramaSec = u.bonusSec = u.adTimes = u.unlockNum = u.bonusClaims = 0;
         u.redLeft = RED_TIMES; u.lastRed = 0; u.welfareClaimed.clear();
@@ -261,13 +265,13 @@ public final class WukongServer {
 
     /** Consecutive sign days; 0 once a day is missed. */
     static int signDays(User u) {
-        return u.lastSign != null && !u.lastSign.isBefore(LocalDate.now().minusDays(1)) ? u.signDays : 0;
+        return u.lastSign != null && !u.lastSign.isBefore(today().minusDays(1)) ? u.signDays : 0;
     }
 
     /** Signs today and returns its award in coins (not yet credited). */
     static long signToday(User u) {
-        if (LocalDate.now().equals(u.lastSign)) throw new Fail("-1", "今日已签到");
-        u.signDays = signDays(u) + 1; u.lastSign = LocalDate.now(); u.signDoubled = false;
+        if (today().equals(u.lastSign)) throw new Fail("-1", "今日已签到");
+        u.signDays = signDays(u) + 1; u.lastSign = today(); u.signDoubled = false;
         return u.signAward = 100L * Math.min(u.signDays, 7);
     }
 
@@ -306,7 +310,7 @@ public final class WukongServer {
             }
             case 4 -> coins = signToday(u);
             case 5 -> {
-                if (!LocalDate.now().equals(u.lastSign) || u.signDoubled) throw new Fail("-1", "今日签到奖励不可翻倍");
+                if (!today().equals(u.lastSign) || u.signDoubled) throw new Fail("-1", "今日签到奖励不可翻倍");
                 u.signDoubled = true; coins = u.signAward;
             }
             case 6, 8 -> {
@@ -420,7 +424,7 @@ public final class WukongServer {
         long cost = yuan.multiply(COINS_PER_YUAN).longValueExact();
         if (u.coins < cost) throw new Fail("-1", "余额不足");
         u.coins -= cost; u.withdrawals++; u.watchAds = 0; u.clickedAd = false;
-        Map<String, Object> row = Map.of("amount", yuan, "createTime", LocalDateTime.now().format(TIME), "status", 0);
+        Map<String, Object> row = Map.of("amount", yuan, "createTime", LocalDateTime.now().plusDays(daysAhead).format(TIME), "status", 0);
         u.withdrawList.add(0, row);
         notices.add(Map.of("content", "用户" + u.uid + "刚刚提现" + yuan.toPlainString() + "元"));
         return row;

@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements View.OnClickListener {
 
     private A mActivity;
+    /** The root view, kept for the fragment's life: its callers hold views of it (by lazy) across view re-creation. */
+    private View mView;
+    private boolean mFreshView;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -31,14 +34,22 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        mFreshView = mView == null;
+        if (mFreshView) {
+            mView = inflater.inflate(getLayoutId(), container, false);
+        } else if (mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
+        return mView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
-        initData();
+        if (mFreshView) {
+            initView();
+            initData();
+        }
     }
 
     protected abstract int getLayoutId();

@@ -5,10 +5,13 @@ import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -37,6 +40,7 @@ class AppDriver(vararg ranges: String) {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Entry>()
     private var toasts = 0
+    private var answered: Any? = null
     val server: WukongServer = WukongServer.start(
         android.net.Uri.parse(app.getString(R.string.host_url)).port, app.getString(R.string.hmac_key), *ranges)
 
@@ -213,14 +217,51 @@ class AppDriver(vararg ranges: String) {
         return settle()
     }
 
+    /** Drags a finger over [name] from below its middle to above it ([up]) or back down, as a person scrolls or pages. */
+    fun swipe(name: String, up: Boolean): AppDriver {
+        val view = view(name)
+        val area = Rect().also { view.getGlobalVisibleRect(it) }
+        val x = area.exactCenterX()
+        val (from, to) = listOf(area.top + area.height() * 0.8f, area.top + area.height() * 0.2f).let { if (up) it else it.reversed() }
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = view.rootView.dispatchTouchEvent(
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { it.source = android.view.InputDevice.SOURCE_TOUCHSCREEN })
+        send(MotionEvent.ACTION_DOWN, from)
+        for (i in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
+        }
+        send(MotionEvent.ACTION_UP, to)
+        return settle(1000)
+    }
+
+    /** The permission request the top screen made that nobody has answered yet. */
+    val permissionRequest get() = shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }
+
+    /** Answers the waiting permission request as a person does in Android's dialog. */
+    fun answer(allow: Boolean): AppDriver {
+        val asked = permissionRequest ?: error("no permission request waiting")
+        answered = asked
+        if (allow) shadowOf(app).grantPermissions(*asked.requestedPermissions) else shadowOf(app).denyPermissions(*asked.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        return settle()
+    }
+
+    /** The latest toast's text, also when it shows its text in a view of its own (utilcode's ToastUtils). */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+        ?: ShadowToast.getLatestToast()?.view?.let { it as? TextView ?: it.findViewById<TextView>(android.R.id.message) }?.text?.toString()
+
     /** The current activity, the showing dialog, the latest toast and the visible views' id names and texts. */
     fun screen(): String = buildString {
+        if (stack.isEmpty()) return "the app has closed every screen\n"
         append("activity: ${top.javaClass.simpleName}\n")
         dialog?.let { append("dialog: ${it.javaClass.simpleName}\n") }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount()
-            append("toast: ${ShadowToast.getTextOfLatestToast()}\n")
+            append("toast: ${toast()}\n")
         }
+        permissionRequest?.let { append("permission asked: ${it.requestedPermissions.joinToString()} (allow / deny)\n") }
         roots().forEach { root ->
             all(root).filter { visible(it) }.forEach { view ->
                 val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }

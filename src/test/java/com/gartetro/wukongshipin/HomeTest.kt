@@ -1,9 +1,9 @@
 package com.gartetro.wukongshipin
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.ui.activity.LogWechatActivity
@@ -15,8 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +60,16 @@ class HomeTest {
     }
 
     @Test
+    fun tabsKeepWorkingScreensAfterTheOthersAreVisited() {
+        newUser()
+        listOf("追剧", "赚钱", "提现", "剧场").forEach { driver.tap(it).settle(500) }
+        driver.until { text("tvBalance") == "3000" }.tap("ivSearch").until { top.javaClass.simpleName == "SearchVideoActivity" }
+        driver.back().until { top is HomeActivity }.tap("提现").until {
+            text("tvId").startsWith("ID:1") && text("tvBalance") == "3000" && (view("rcvList") as RecyclerView).adapter!!.itemCount > 0
+        }
+    }
+
+    @Test
     fun backTwiceExitsWithHintBetween() {
         newUser().back()
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
@@ -97,15 +105,13 @@ class HomeTest {
     fun startUpReportAsksPhoneStateFirstWhenServerSaysSo() {
         newUser()
         reopen(1)
-        assertNull(shadowOf(driver.top).lastRequestedPermission)
+        assertNull(driver.permissionRequest)
         driver.server.appPermissions = 1
-        driver.relaunch().until(20000) { shadowOf(top).lastRequestedPermission != null }
-        val asked = shadowOf(driver.top).lastRequestedPermission
+        driver.relaunch().until(20000) { permissionRequest != null }
+        val asked = driver.permissionRequest!!
         assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), asked.requestedPermissions.toList())
         assertEquals(1, driver.server.startLogs.size)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        driver.top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        driver.until { server.startLogs.size == 2 }
+        driver.answer(true).until { server.startLogs.size == 2 }
     }
 
     @Test

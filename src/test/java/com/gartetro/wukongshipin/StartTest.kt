@@ -1,7 +1,6 @@
 package com.gartetro.wukongshipin
 
 import android.webkit.WebView
-import android.widget.TextView
 import com.gartetro.wukongshipin.ui.activity.BrowserActivity
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.ui.activity.SplashActivity
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import wukongserver.WukongServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +35,6 @@ class StartTest {
         driver = AppDriver(*ranges)
         return driver.launch()
     }
-
-    /** The latest toast's text, also when it shows its text in a view of its own (ToastUtils.showLong). */
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()
-        ?: ShadowToast.getLatestToast()?.view?.let { it as? TextView ?: it.findViewById<TextView>(android.R.id.message) }?.text?.toString()
 
     @Test
     fun launcherShowsSplashWithAppResources() {

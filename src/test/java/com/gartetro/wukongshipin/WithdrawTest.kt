@@ -1,7 +1,5 @@
 package com.gartetro.wukongshipin
 
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.gartetro.wukongshipin.ui.activity.BrowserActivity
@@ -37,10 +35,6 @@ class WithdrawTest {
         .tap("ivWithdrawal").until { find("tvId")?.let { text("tvId") != "" } == true && find("rcvList") != null }
 
     private fun setUser(field: String, value: Any) = driver.server.setUser(MMKVUtil.getAccessToken(), field, value)
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { v ->
-        if (v is TextView) v.text.toString() else (v as ViewGroup).findViewById<TextView>(android.R.id.message)?.text?.toString()
-    } ?: ShadowToast.getTextOfLatestToast()
 
     private fun rows() = (driver.view("rcvList") as RecyclerView).adapter!!.itemCount
 
@@ -154,7 +148,7 @@ class WithdrawTest {
         withdrawTab().tap("llSettings").tap("sb_setting_cache").tap("取消")
         assertTrue(driver.top is SettingWuKongActivity)
         driver.tap("sb_setting_cache").tap("确定注销").settle(500)
-        assertEquals("提交成功", toast())
+        assertEquals("提交成功", driver.toast())
         assertEquals(listOf("LogWechatActivity"), driver.activities.map { it.javaClass.simpleName })
         assertFalse(MMKV.defaultMMKV().containsKey("accessToken"))
         // The server forgot the account: the same WeChat account signs up as a new user.
@@ -166,6 +160,6 @@ class WithdrawTest {
         withdrawTab().tap("llSettings").tap("sb_setting_cache")
         driver.server.expireSessions()
         driver.tap("确定注销").settle(500)
-        assertEquals("登录已过期，请重新登录", toast())
+        assertEquals("登录已过期，请重新登录", driver.toast())
     }
 }
