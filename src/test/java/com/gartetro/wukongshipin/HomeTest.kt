@@ -62,9 +62,10 @@ class HomeTest {
     @Test
     fun tabsKeepWorkingScreensAfterTheOthersAreVisited() {
         newUser()
-        listOf("追剧", "赚钱", "提现", "剧场").forEach { driver.tap(it).settle(500) }
+        listOf("追剧", "赚钱", "剧场", "ivWithdrawal", "剧场").forEach { driver.tap(it).settle(500) }
+        assertEquals("0:剧场", tab())
         driver.until { text("tvBalance") == "3000" }.tap("ivSearch").until { top.javaClass.simpleName == "SearchVideoActivity" }
-        driver.back().until { top is HomeActivity }.tap("提现").until {
+        driver.back().until { top is HomeActivity }.settle(1500).tap("ivWithdrawal").until {
             text("tvId").startsWith("ID:1") && text("tvBalance") == "3000" && (view("rcvList") as RecyclerView).adapter!!.itemCount > 0
         }
     }
