@@ -125,7 +125,8 @@ class PlayerTest {
         theater().tap("ivSearch").until { driver.server.adReports.isNotEmpty() }
         driver.type("etSearch", "不存在的剧").tap("tvSearch").until { top.javaClass.simpleName == "SearchResultActivity" }.settle(500)
         assertEquals(0, (driver.view("rvHistory") as RecyclerView).adapter!!.itemCount)
-        driver.back().until { top.javaClass.simpleName == "SearchVideoActivity" }.back()
+        (driver.view("title_bar") as android.view.ViewGroup).getChildAt(0).performClick()
+        driver.until { top.javaClass.simpleName == "SearchVideoActivity" }.back()
             .until { top.javaClass.simpleName == "HomeActivity" }
         val leave = driver.server.adReports.last()
         assertTrue(leave, leave.contains("\"type\":1") && leave.contains("\"sendRewards\":1") && !leave.contains("\"adLogId\":0"))

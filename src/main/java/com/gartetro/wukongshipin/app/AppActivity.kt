@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.gartetro.wukongshipin.R
 import com.gyf.immersionbar.ImmersionBar
+import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.hjq.base.BaseActivity
 import com.hjq.base.BaseBean
@@ -35,6 +36,12 @@ abstract class AppActivity : BaseActivity() {
     override fun initActivity() {
         super.initActivity()
         createStatusBarConfig().init()
+    }
+
+    /** The title bar's left icon goes back unless the screen sets its own listener (in initView). */
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        titleBar?.setOnTitleBarListener(object : OnTitleBarListener { override fun onLeftClick(view: View) = onBackPressed() })
     }
 
     open fun createStatusBarConfig(): ImmersionBar = ImmersionBar.with(this)
