@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import wukongserver.WukongServer
 
-/** Issue 11: the drama player (episodes, unlocking, picker, leaving), search and the watch history. */
+/** The drama player (episodes, unlocking, picker, leaving), search and the watch history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PlayerTest {

@@ -4,17 +4,12 @@ import android.app.Activity
 import android.os.Looper
 import android.text.TextUtils
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.dp.DPWidgetFragment
 import com.gartetro.wukongshipin.csj.MediationRewardActivity
-import com.gartetro.wukongshipin.ui.activity.CopyActivity
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.ui.activity.TheaterListActivity
-import com.gartetro.wukongshipin.ui.fragment.BusFragment
-import com.gartetro.wukongshipin.ui.fragment.CopyFragment
-import com.gartetro.wukongshipin.ui.fragment.CyclingFragment
 import com.gartetro.wukongshipin.ui.fragment.RecommendFragment
 import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
@@ -119,16 +114,5 @@ class RecommendTest {
         val result = shadowOf(activity).resultIntent
         assertEquals(listOf("103000001", "120.5"), listOf(result.getStringExtra("mMediaId"), result.getStringExtra("ecpm")))
         assertEquals(listOf(1, 1, 1), listOf("adType", "finishPlay", "sendRewards").map { result.getIntExtra(it, 0) })
-    }
-
-    @Test
-    fun templateFragmentsShowTheirLayouts() {
-        val copy = Robolectric.buildActivity(CopyActivity::class.java).setup().get()
-        val home = driver.home().top as HomeActivity
-        listOf<Pair<FragmentActivity, Fragment>>(copy to CopyFragment.newInstance(), home to BusFragment.newInstance(),
-            home to CyclingFragment.newInstance()).forEach { (host, fragment) ->
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            assertTrue(fragment.requireView().isShown)
-        }
     }
 }

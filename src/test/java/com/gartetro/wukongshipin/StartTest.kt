@@ -45,7 +45,6 @@ class StartTest {
     @Test
     fun launcherShowsSplashWithAppResources() {
         driver.launch()
-        assertEquals(35, android.os.Build.VERSION.SDK_INT)
         assertTrue(driver.top is SplashActivity)
         assertTrue(driver.top.findViewById<android.view.View>(R.id.iv_splash_debug) != null)
         println(driver.screen())

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** Issue 10: the theater tab (balance, categories, red packet, 10-minute reward, recently watched). */
+/** The theater tab (balance, categories, red packet, 10-minute reward, recently watched). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class TheaterTest {
