@@ -275,7 +275,11 @@ class AppDriver(vararg ranges: String) {
     fun snapshot(file: File) = runCatching {
         val root = top.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        roots().reversed().forEach { it.draw(Canvas(bitmap)) }
+        // A dialog's window stands centred on the screen, or at its foot.
+        val bottom = (dialog?.window?.attributes?.gravity ?: 0) and android.view.Gravity.VERTICAL_GRAVITY_MASK == android.view.Gravity.BOTTOM
+        roots().reversed().forEach {
+            it.draw(Canvas(bitmap).apply { translate((root.width - it.width) / 2f, (root.height - it.height) / if (bottom) 1f else 2f) })
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
