@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import wukongserver.WukongServer
 
-/** Issue 11: the drama player (episodes, unlocking, picker, leaving), search and the watch history. */
+/** The drama player (episodes, unlocking, picker, leaving), search and the watch history. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PlayerTest {
@@ -125,7 +125,8 @@ class PlayerTest {
         theater().tap("ivSearch").until { driver.server.adReports.isNotEmpty() }
         driver.type("etSearch", "不存在的剧").tap("tvSearch").until { top.javaClass.simpleName == "SearchResultActivity" }.settle(500)
         assertEquals(0, (driver.view("rvHistory") as RecyclerView).adapter!!.itemCount)
-        driver.back().until { top.javaClass.simpleName == "SearchVideoActivity" }.back()
+        (driver.view("title_bar") as android.view.ViewGroup).getChildAt(0).performClick()
+        driver.until { top.javaClass.simpleName == "SearchVideoActivity" }.back()
             .until { top.javaClass.simpleName == "HomeActivity" }
         val leave = driver.server.adReports.last()
         assertTrue(leave, leave.contains("\"type\":1") && leave.contains("\"sendRewards\":1") && !leave.contains("\"adLogId\":0"))
