@@ -72,7 +72,7 @@ public final class WukongServer {
     final HttpServer http;
     final String key;
     final List<byte[][]> ranges = new ArrayList<>();
-    /** Hot search words (/wukong/hot/search). */
+    /** Hot search words (/wukong/hot/search), by default words of the drama titles. */
     public final List<String> hot = new CopyOnWriteArrayList<>(List.of("总裁", "神医", "逆袭", "归来", "龙王", "王妃"));
     /** The bizContent of every saveAdLog request that reached it, in order. */
     public final List<String> adReports = new CopyOnWriteArrayList<>();
