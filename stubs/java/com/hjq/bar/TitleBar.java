@@ -20,6 +20,7 @@ public class TitleBar extends FrameLayout {
         int height = (int) (48 * getResources().getDisplayMetrics().density);
         mLeftView = new ImageView(context);
         mLeftView.setScaleType(ImageView.ScaleType.CENTER);
+        mLeftView.setContentDescription("返回");
         addView(mLeftView, new LayoutParams(height, height, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 

@@ -189,10 +189,22 @@ class AppDriver(vararg ranges: String) {
     fun idName(view: View): String? =
         if (view.id > 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
 
-    /** The first visible view whose id name or text is [name], in the showing dialog first. */
-    fun find(name: String): View? = roots().firstNotNullOfOrNull { root ->
-        all(root).firstOrNull { visible(it) && idName(it) == name }
-            ?: all(root).firstOrNull { visible(it) && it is TextView && it.text.toString() == name }
+    /** What the print shows of a view beside its id name: its text, or else its content description. */
+    private fun label(view: View): String? =
+        ((view as? TextView)?.text?.takeIf { it.isNotBlank() } ?: view.contentDescription)?.toString()?.takeIf { it.isNotBlank() }
+
+    /**
+     * The first visible view whose id name or label is [name], in the showing dialog first; `NAME#N` is the N-th
+     * visible view of that name in the order the print lists them.
+     */
+    fun find(name: String): View? {
+        val n = name.substringAfterLast('#', "").toIntOrNull()
+        if (n != null) return roots().flatMap { root ->
+            all(root).filter { visible(it) && name.substringBeforeLast('#').let { x -> idName(it) == x || label(it) == x } }
+        }.getOrNull(n - 1)
+        return roots().firstNotNullOfOrNull { root ->
+            all(root).firstOrNull { visible(it) && idName(it) == name } ?: all(root).firstOrNull { visible(it) && label(it) == name }
+        }
     }
 
     fun view(name: String): View = find(name) ?: error("no view '$name' on screen:\n" + screen())
@@ -238,13 +250,18 @@ class AppDriver(vararg ranges: String) {
     /** The permission request the top screen made that nobody has answered yet. */
     val permissionRequest get() = shadowOf(top).lastRequestedPermission?.takeIf { it !== answered }
 
-    /** Answers the waiting permission request as a person does in Android's dialog. */
+    /**
+     * Answers the waiting permission request as a person does in Android's dialog: the answer comes back through the
+     * activity's result path, which also ends its pending request, so that the screen can ask again.
+     */
     fun answer(allow: Boolean): AppDriver {
         val asked = permissionRequest ?: error("no permission request waiting")
         answered = asked
         if (allow) shadowOf(app).grantPermissions(*asked.requestedPermissions) else shadowOf(app).denyPermissions(*asked.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+        val data = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.requestedPermissions.size) { result })
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, data)
         return settle()
     }
 
@@ -264,7 +281,7 @@ class AppDriver(vararg ranges: String) {
         permissionRequest?.let { append("permission asked: ${it.requestedPermissions.joinToString()} (allow / deny)\n") }
         roots().forEach { root ->
             all(root).filter { visible(it) }.forEach { view ->
-                val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+                val text = label(view)
                 val id = idName(view)
                 if (id != null || text != null) append("  ${id ?: "-"}${text?.let { " \"$it\"" } ?: ""}\n")
             }

@@ -9,8 +9,8 @@ import java.io.File
 
 /**
  * The start command's host (tools/start.sh): runs the app in Robolectric on a phone-sized screen against the
- * replacement server and takes commands on standard input, one a line: `tap NAME` (an id name or a view's text),
- * `type NAME TEXT`, `swipe NAME up|down`, `back`, `allow`, `deny`, `relaunch`, `day`, `wait MILLIS`, `show`. After
+ * replacement server and takes commands on standard input, one a line: `tap NAME` (the rest of the line: an id name,
+ * a view's text or content description; `NAME#N` the N-th of that name), `type NAME TEXT`, `swipe NAME up|down`, `back`, `allow`, `deny`, `relaunch`, `day`, `wait MILLIS`, `show`. After
  * each step it prints the screen and saves target/screens/stepN.png; it stops when standard input ends or the app
  * has closed every screen. WUKONG_RANGES (CIDRs, comma-separated) sets the server's home region, WUKONG_VERSION the
  * version number it offers (WUKONG_VERSION_TYPE=1: a forced update). Not a test: surefire's default includes leave it out.
@@ -36,12 +36,13 @@ class AppHost {
             for (line in System.`in`.bufferedReader().lineSequence()) {
                 if (driver.activities.isEmpty()) break
                 val words = line.trim().split(" ", limit = 3)
+                val rest = line.trim().substringAfter(' ', "")
                 println("> $line")
                 runCatching {
                     when (words[0]) {
-                        "tap" -> driver.tap(words[1])
+                        "tap" -> driver.tap(rest)
                         "type" -> driver.type(words[1], words.getOrElse(2) { "" })
-                        "swipe" -> driver.swipe(words[1], words[2] == "up")
+                        "swipe" -> driver.swipe(rest.substringBeforeLast(' '), rest.endsWith(" up"))
                         "back" -> driver.back()
                         "allow", "deny" -> driver.answer(words[0] == "allow")
                         "relaunch" -> driver.relaunch()

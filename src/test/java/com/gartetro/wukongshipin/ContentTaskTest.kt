@@ -72,6 +72,14 @@ class ContentTaskTest {
     }
 
     @Test
+    fun newsRefusedOnceOpensWhenAllowedOnTheNextAsk() {
+        reveal(makeMoneyTab().top.findViewById(R.id.imGkDj))
+        driver.tap("imGkDj").until { find("去开启") != null }.tap("去开启").until { permissionRequest != null }.answer(false)
+        driver.settle(1700).tap("imGkDj").until { find("去开启") != null }.tap("去开启").until { permissionRequest != null }.answer(true)
+            .until { top is InformationActivity && find("资讯 1") != null }
+    }
+
+    @Test
     fun watchingShortDramasCountsForTheRoundTask() {
         dramas().settle(5000)
         val seconds = (driver.top as ShortPlayActivity).seconds

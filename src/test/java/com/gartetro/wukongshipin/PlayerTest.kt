@@ -125,7 +125,7 @@ class PlayerTest {
         theater().tap("ivSearch").until { driver.server.adReports.isNotEmpty() }
         driver.type("etSearch", "不存在的剧").tap("tvSearch").until { top.javaClass.simpleName == "SearchResultActivity" }.settle(500)
         assertEquals(0, (driver.view("rvHistory") as RecyclerView).adapter!!.itemCount)
-        (driver.view("title_bar") as android.view.ViewGroup).getChildAt(0).performClick()
+        driver.tap("返回")
         driver.until { top.javaClass.simpleName == "SearchVideoActivity" }.back()
             .until { top.javaClass.simpleName == "HomeActivity" }
         val leave = driver.server.adReports.last()
@@ -141,7 +141,7 @@ class PlayerTest {
         driver.tap("继续观看").until { top.javaClass.simpleName == "TheaterListActivity" && find("隐藏的总裁 第2集") != null }
         driver.back().tap("狠心离开").until { top.javaClass.simpleName == "ViewHistoryActivity" }
         val before = driver.server.adReports.size
-        (driver.view("title_bar") as android.view.ViewGroup).getChildAt(0).performClick()
+        driver.tap("返回")
         driver.until { top.javaClass.simpleName == "HomeActivity" && server.adReports.size > before }
     }
 }
