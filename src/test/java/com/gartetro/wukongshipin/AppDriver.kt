@@ -181,7 +181,8 @@ class AppDriver(vararg ranges: String) {
 
     private fun visible(view: View) = view.isShown && view.getGlobalVisibleRect(Rect())
 
-    private fun all(root: View): Sequence<View> = sequence {
+    /** [root] and every view under it, in layout order. */
+    fun all(root: View): Sequence<View> = sequence {
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(all(root.getChildAt(i)))
     }
@@ -199,9 +200,10 @@ class AppDriver(vararg ranges: String) {
      */
     fun find(name: String): View? {
         val n = name.substringAfterLast('#', "").toIntOrNull()
-        if (n != null) return roots().flatMap { root ->
-            all(root).filter { visible(it) && name.substringBeforeLast('#').let { x -> idName(it) == x || label(it) == x } }
-        }.getOrNull(n - 1)
+        if (n != null) {
+            val base = name.substringBeforeLast('#')
+            return roots().flatMap { root -> all(root).filter { visible(it) && (idName(it) == base || label(it) == base) } }.getOrNull(n - 1)
+        }
         return roots().firstNotNullOfOrNull { root ->
             all(root).firstOrNull { visible(it) && idName(it) == name } ?: all(root).firstOrNull { visible(it) && label(it) == name }
         }

@@ -3,7 +3,6 @@ package com.gartetro.wukongshipin
 import android.Manifest
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.ui.activity.InformationActivity
@@ -39,13 +38,8 @@ class ContentTaskTest {
         return view
     }
 
-    private fun all(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(all(view.getChildAt(i)))
-    }
-
     /** The title of the daily welfare row named [name]. */
-    private fun welfareTitle(name: String): TextView = all(driver.top.window.decorView)
+    private fun welfareTitle(name: String): TextView = driver.all(driver.top.window.decorView)
         .filterIsInstance<TextView>().first { it.id == R.id.tvTaskOneName && it.text.startsWith(name) }
 
     /** The round task's news button, the location permission granted, up to the news shown. */

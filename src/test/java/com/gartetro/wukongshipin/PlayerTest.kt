@@ -19,7 +19,6 @@ import wukongserver.WukongServer
 class PlayerTest {
     private val driver = AppDriver()
 
-
     @After
     fun stop() = driver.stop()
 

@@ -25,7 +25,6 @@ import java.time.Duration
 class TheaterTest {
     private val driver = AppDriver()
 
-
     @After
     fun stop() = driver.stop()
 
