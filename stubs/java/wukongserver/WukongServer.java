@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class WukongServer {
     static final long NEW_USER_COINS = 3000, RED_COINS = 300, TEN_MIN_COINS = 1000, FEED_COINS = 100, WELFARE_AD_COINS = 1000;
-    static final int RED_TIMES = 5, WELFARE_ADS = 20, FREE_EPISODES = 3, RATE_STEP = 5;
+    static final int RED_TIMES = 5, WELFARE_ADS = 20, RATE_STEP = 5;
     static final BigDecimal COINS_PER_YUAN = new BigDecimal(10000);
     /** Round tasks, one row per round (taskTimes 1..10): btnType A, target A, btnType B, target B
      *  (1 news seconds, 2 drama seconds, 3 sign days, 4 welfare claims today), as MakeMoneyFragment.taskList. */
@@ -85,6 +85,8 @@ public final class WukongServer {
     public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>(), startLogs = new CopyOnWriteArrayList<>();
     /** ipCheck's appPermissions: 1 = the app asks for the phone-state permission before its start-up report. */
     public int appPermissions;
+    /** Episodes of every drama that play without unlocking (/wukong/video/info). */
+    public int freeEpisodes = 3;
     /** Days its date runs ahead of the machine's, as when the user comes back on a later day. */
     public static volatile int daysAhead;
     final Map<String, Route> routes = new HashMap<>();
@@ -150,7 +152,7 @@ public final class WukongServer {
         route("user/ten/min", none, true, r -> { r.user.tenMin = true; return Map.of("availableTimes", r.user.redLeft); });
         route("video/info", none, true, r -> {
             long id = Long.parseLong(r.f.getOrDefault("videoId", "0"));
-            return Map.of("freeEpisodesNumber", FREE_EPISODES, "unlockEpisode",
+            return Map.of("freeEpisodesNumber", freeEpisodes, "unlockEpisode",
                     new ArrayList<>(r.user.unlocked.getOrDefault(id, new TreeSet<>())), "videoId", String.valueOf(id)); });
         route("withdraw/amount", none, true, r -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -320,7 +322,7 @@ public final class WukongServer {
                 long video = num(d, "videoId", 0);
                 int ep = (int) num(d, "contentId", num(d, "index", 0));
                 if (video == 0 || ep <= 0) throw new Fail("-1", "缺少短剧信息");
-                if (ep > FREE_EPISODES && u.unlocked.computeIfAbsent(video, k -> new TreeSet<>()).add(ep)) u.unlockNum++;
+                if (ep > freeEpisodes && u.unlocked.computeIfAbsent(video, k -> new TreeSet<>()).add(ep)) u.unlockNum++;
                 coins = UNLOCK_COINS[new Random().nextInt(UNLOCK_COINS.length)];
             }
             case 7 -> coins = FEED_COINS;

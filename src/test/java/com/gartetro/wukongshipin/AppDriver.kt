@@ -79,6 +79,21 @@ class AppDriver(vararg ranges: String) {
         return launch()
     }
 
+    /** Runs [block] while the server lacks the route [path] (its requests fail, as a server that is down), then puts it back. */
+    fun offline(path: String, block: AppDriver.() -> Unit): AppDriver {
+        @Suppress("UNCHECKED_CAST")
+        val routes = WukongServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as MutableMap<String, Any>
+        val route = routes.remove("/wukong/$path")!!
+        try { block() } finally { routes["/wukong/$path"] = route }
+        return this
+    }
+
+    /** The top screen is made again, as on a configuration change (rotation). */
+    fun recreate(): AppDriver {
+        stack.last().controller.recreate()
+        return settle()
+    }
+
     /** First launch: agrees to the privacy dialog and waits for the home screen. */
     fun home(): AppDriver = launch().until { find("btn_dialog_custom_ok") != null }.tap("btn_dialog_custom_ok")
         .until { top.javaClass.simpleName == "HomeActivity" }.settle(1000)

@@ -13,6 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -36,6 +39,19 @@ class LoginTest {
         val token = MMKV.defaultMMKV().getString("accessToken", "")!!
         assertTrue(driver.server.knows(token))
         assertTrue(MMKV.defaultMMKV().containsKey("map_login"))
+    }
+
+    @Test
+    fun aBuildThatDoesNotLogKeepsTokensOutOfTheHttpLog() {
+        val logged = mutableListOf<String>()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged += record.message }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("okhttp3.OkHttpClient").addHandler(log)
+        try { driver.login() } finally { Logger.getLogger("okhttp3.OkHttpClient").removeHandler(log) }
+        assertTrue(logged.joinToString("\n"), logged.none { "accessToken" in it })
     }
 
     @Test

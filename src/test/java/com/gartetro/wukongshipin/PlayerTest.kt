@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import wukongserver.WukongServer
 
 /** The drama player (episodes, unlocking, picker, leaving), search and the watch history. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,10 +67,24 @@ class PlayerTest {
         assertTrue(driver.text("messageView"), driver.text("messageView").removePrefix("+").toInt() in 800..4500)
         driver.until { find("隐藏的总裁 第4集") != null }
         assertTrue(reports(), reports().contains("\"adPosition\":6") && reports().contains("contentId\\\":\\\"4"))
+        // The leave dialog counts from the unlocked episode: (80 - 4) * 0.4 rounds to 30.
+        driver.until { dialog == null }.back()
+        assertEquals("30", driver.text("textView4"))
         // The server keeps it: the picker shows it open next time.
-        driver.until { dialog == null }.back().tap("ivClose").until { top.javaClass.simpleName == "HomeActivity" }
+        driver.tap("ivClose").until { top.javaClass.simpleName == "HomeActivity" }
         tapItem("隐藏的总裁").until { find("隐藏的总裁 第4集") != null }.tap("constraintLayout4")
         assertEquals(View.GONE, cell(4).findViewById<View>(R.id.imLock).visibility)
+    }
+
+    @Test
+    fun withNoFreeEpisodesTheFirstAsksForItsAd() {
+        driver.server.freeEpisodes = 0
+        theater().let { tapItem("隐藏的总裁") }.until { find("隐藏的总裁 第1集 未解锁") != null }
+    }
+
+    @Test
+    fun theScreenIsMadeAgainWithThePickerOpen() {
+        player().tap("constraintLayout4").recreate().until { find("隐藏的总裁 第1集") != null }
     }
 
     @Test
@@ -84,12 +97,8 @@ class PlayerTest {
     @Test
     fun aFailedAdGoesBackToTheLastAllowedEpisode() {
         player().tap("constraintLayout4").let { tapItem("2") }.until { find("隐藏的总裁 第2集") != null }
-        @Suppress("UNCHECKED_CAST")
-        val routes = WukongServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(driver.server) as MutableMap<String, Any>
-        val saveAdLog = routes.remove("/wukong/ad/saveAdLog")!!
-        driver.tap("constraintLayout4").let { tapItem("5") }.until { find("隐藏的总裁 第2集") != null }
+        driver.offline("ad/saveAdLog") { tap("constraintLayout4").let { tapItem("5") }.until { find("隐藏的总裁 第2集") != null } }
         // With the server back, the same episode unlocks and plays (the old failure is not replayed).
-        routes["/wukong/ad/saveAdLog"] = saveAdLog
         driver.tap("constraintLayout4").let { tapItem("5") }.until { find("messageView") != null }
         driver.until { find("隐藏的总裁 第5集") != null }
     }

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,10 +96,17 @@ class RecommendTest {
     @Test
     fun recommendFragmentRequestsTheRecommendedDramas() {
         driver.home()
-        (driver.top as FragmentActivity).supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, RecommendFragment.newInstance()).commitNow()
+        val fragments = (driver.top as FragmentActivity).supportFragmentManager
+        fragments.beginTransaction().add(android.R.id.content, RecommendFragment.newInstance()).commitNow()
         driver.settle()
         assertEquals("请求成功", ShadowToast.getTextOfLatestToast())
+        // Left before the answer came: the answer shows nothing.
+        val left = RecommendFragment.newInstance()
+        fragments.beginTransaction().add(android.R.id.content, left).commitNow()
+        fragments.beginTransaction().remove(left).commitNow()
+        ShadowToast.reset()
+        driver.settle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -93,6 +93,15 @@ class StartTest {
     }
 
     @Test
+    fun aFailedRegionCheckAfterAgreeingTakesTheLoadingDialogAway() {
+        driver.offline("login/ipCheck") {
+            launch().until { find("btn_dialog_custom_ok") != null }.tap("btn_dialog_custom_ok")
+                .until { toast()?.startsWith("HTTP 404") == true }
+        }
+        assertFalse((driver.top as SplashActivity).isShowDialog())
+    }
+
+    @Test
     fun loggedInSplashAdIsReportedWithItsEcpm() {
         driver.login()
         val before = driver.server.adReports.size

@@ -105,6 +105,16 @@ class WithdrawTest {
     }
 
     @Test
+    fun aClickInAnEarlierAdDoesNotCountForTheNextOne() {
+        withdrawTab().tap("imGk").until { dialog?.let { find("AD") } != null }.tap("AD")
+            .until { toast() == "成功观看1个广告视频" }.settle(1000)
+        setUser("withdrawals", 1)
+        setUser("watchAds", 0)
+        driver.tap("llSettings").back().until { find("imGk")?.let { text("tvTaskTwoName") == "观看1个视频" } == true }
+        driver.tap("imGk").until { toast() == "未完成任务，请重新观看广告视频" }
+    }
+
+    @Test
     fun detailsShowEmptyStateThenRefreshAndLoadPagesOf20() {
         withdrawTab().tap("tvTxMx").settle(1000)
         assertNotNull(driver.find("暂无提现记录"))
@@ -116,6 +126,9 @@ class WithdrawTest {
         driver.until { rows() == 20 }
         assertNull(driver.find("暂无提现记录"))
         listOf("审核中", "成功", "失败", "¥1").forEach { assertNotNull(it, driver.find(it)) }
+        // A failed load-more leaves the list, and the next one asks for the same page again.
+        driver.offline("withdraw/list") { refresh.autoLoadMore(); settle(1000) }
+        assertEquals(20, rows())
         refresh.autoLoadMore()
         driver.until { rows() == 25 }.settle(1000)
         refresh.autoLoadMore()

@@ -34,6 +34,8 @@ public class DPWidgetFragment extends Fragment implements IDPWidget {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
+        // Made again by the system (a configuration change) without its drama: the app makes a new widget.
+        if (dramas == null) return root;
         root.setBackgroundColor(Color.BLACK);
         text = new TextView(inflater.getContext());
         text.setTextColor(Color.WHITE);

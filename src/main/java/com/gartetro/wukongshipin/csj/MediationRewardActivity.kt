@@ -37,6 +37,9 @@ class MediationRewardActivity : Activity() {
         setContentView(R.layout.mediation_activity_reward)
         //加载激励广告代码位id
         mMediaId = resources.getString(R.string.reward_media_id)
+        finishPlay = 0
+        ecpm = "0"
+        slotId = "0"
         loadRewardVideoAd()
         intent = Intent()
     }
@@ -205,8 +208,8 @@ class MediationRewardActivity : Activity() {
     companion object {
         private const val TAG = "WuKong_csj"
         /**
-         * These live in the companion object and are shared by every launch. Nothing here resets
-         * them, so a later launch starts with the previous values.
+         * These live in the companion object and are shared by every launch; onCreate resets them,
+         * so a launch never reports the previous ad's values.
          */
         private var finishPlay:Int=0
         private var ecpm:String = "0"

@@ -105,7 +105,7 @@ class MediationSplashActivity : AppActivity() {
             .into(imageView2)
 
         // After 10 s home opens if the ad flow has not already moved on; this is posted on
-        // handler, so onDestroy cancels it.
+        // handler, so onDestroy cancels it. A rendered ad cancels it, and its close starts it again.
         handler.postDelayed({
             //请求超时执行
             openHomeActivity()
@@ -142,9 +142,8 @@ class MediationSplashActivity : AppActivity() {
         val ttan=TTAdSdk.getAdManager().createAdNative(this)
         // Listeners must be assigned before the delayed load reads mCSJSplashAdListener.
         initListeners()
-        // This 200 ms delay uses its own Handler, so onDestroy's removeCallbacksAndMessages on
-        // handler does not cancel it.
-        Handler().postDelayed({
+        // Posted on handler, so onDestroy's removeCallbacksAndMessages cancels it.
+        handler.postDelayed({
             // 3500 is the load timeout in milliseconds for this request.
             ttan.loadSplashAd(csjAdSlot, mCSJSplashAdListener, 3500)
         },200)
@@ -158,6 +157,8 @@ class MediationSplashActivity : AppActivity() {
             //开屏广告渲染成功
             override fun onSplashRenderSuccess(csjSplashAd: CSJSplashAd) {
                 Log.d("WuKong_csj", "splash render success")
+                handler.removeCallbacksAndMessages(null)
+                mCsjSplashAd?.mediationManager?.destroy()
                 mCsjSplashAd = csjSplashAd
                 // This reads the interaction listener at render time, after initListeners has
                 // assigned it.
@@ -196,12 +197,13 @@ class MediationSplashActivity : AppActivity() {
 
             override fun onSplashAdClick(csjSplashAd: CSJSplashAd) {
                 Log.d("WuKong_csj", "splash click")
-                // Once set, this stays 1 for every later report from this activity.
+                // Reported with this ad's close, then cleared for the next ad.
                 myClickAdInner=1
             }
 
             override fun onSplashAdClose(csjSplashAd: CSJSplashAd, i: Int) {
                 Log.d("WuKong_csj", "splash close")
+                handler.postDelayed({ openHomeActivity() }, 10000)
                 printShowInfo(csjSplashAd)
             }
         }
@@ -211,7 +213,7 @@ class MediationSplashActivity : AppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the most recently rendered ad's mediation manager is destroyed.
+        // Earlier ads' managers were destroyed when the next one rendered; this is the last one.
         if (mCsjSplashAd != null && mCsjSplashAd!!.getMediationManager() != null) {
             mCsjSplashAd!!.getMediationManager().destroy()
         }
@@ -240,6 +242,7 @@ class MediationSplashActivity : AppActivity() {
                     adRequest.finishPlay=1
                     adRequest.type=1
                     adRequest.clickAdInner= myClickAdInner
+                    myClickAdInner=0
                     openIncentiveVideo(adRequest){
                         if(it.type==0){
                             isShowAvLog=true

@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitManager {
     //    创建日志拦截器
     private val logger = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY  // BASIC 1.简单的请求信息（请求方法，请求头） BODY 2.详细的请求信息（请求方法，请求头，请求体等）
+        // Bodies carry tokens, signatures and device data, so only a build that logs gets them.
+        level = if (AppConfig.isLogEnable()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE  // BASIC 1.简单的请求信息（请求方法，请求头） BODY 2.详细的请求信息（请求方法，请求头，请求体等）
     }
     /**
      * Interceptors run in the order added, so the logger sees each request before

@@ -27,7 +27,7 @@ private var isLoad = true
 
 /**
  * These values are filled in by the interaction listener and reported in AdData when the ad
- * closes. For the Int flags, 1 means the event happened.
+ * closes; each show starts them afresh. For the Int flags, 1 means the event happened.
  */
 private var mStartTimeStamp: Long = 0
 private var myDuration: Int = 0
@@ -56,6 +56,7 @@ private var mTTRewardVideoAd: TTRewardVideoAd? = null
  * */
 fun loadRewardAd(activity: FragmentActivity) {
     Log.e("tag", "123123")
+    errorVideo = false
     val custom = object : MediationSplashRequestInfo(
         "pangle", "your_slot_id", "your_app_id", ""
     ) {}
@@ -126,7 +127,7 @@ fun printShowInfo(
     // This is the baseline for download detection at close. For example, 2 APK files now and 3 at
     // close sets downloadApp to 1. It is taken before the throttle, so throttled calls still reset
     // it.
-    apkCount = countApkFiles(File(externalFilesDir?.path));
+    apkCount = countApkFiles(File(externalFilesDir?.path ?: ""));
     Log.e("tag", "apkSize = $apkCount")
     // Calls within 1 s of the last accepted call are ignored.
     if (currentTime - lastShowInfoTime < 1 * 1000) {
@@ -181,6 +182,13 @@ fun printShowInfo(
 
 
 private fun initListeners(activity: FragmentActivity, callback: (AdData) -> Unit) {
+    finishPlay = 0
+    sendRewards = 0
+    downloadApp = 0
+    clickAdInner = 0
+    ecpm = "0"
+    slotId = "0"
+    val shownAd = mTTRewardVideoAd
     mRewardVideoAdInteractionListener = object : TTRewardVideoAd.RewardAdInteractionListener {
         override fun onAdShow() {
             Log.i(
@@ -188,7 +196,7 @@ private fun initListeners(activity: FragmentActivity, callback: (AdData) -> Unit
                 "reward show"
             )
             mStartTimeStamp = System.currentTimeMillis()
-            // mTTRewardVideoAd is never set back to null once assigned, and show is reached only
+            // mTTRewardVideoAd is cleared only when this ad closes, and show is reached only
             // after the null check.
             printShowInfoReward(mTTRewardVideoAd!!)
         }
@@ -202,7 +210,10 @@ private fun initListeners(activity: FragmentActivity, callback: (AdData) -> Unit
             Log.i("WuKong_csj", " 视频关闭")
             finishPlay = 1
             isPreparation = false
-            val file = File(activity.getExternalFilesDir(null)?.path)
+            // A shown ad is not shown again; a later show waits for the ad that is loading.
+            if (mTTRewardVideoAd === shownAd) mTTRewardVideoAd = null
+            mRewardVideoAdInteractionListener = null
+            val file = File(activity.getExternalFilesDir(null)?.path ?: "")
             val count = countApkFiles(file)
 
             // Any APK that appeared in the external files dir since printShowInfo counts as a
@@ -289,7 +300,7 @@ private fun initListeners(activity: FragmentActivity, callback: (AdData) -> Unit
 fun printShowInfoReward(mTTRewardVideoAd: TTRewardVideoAd) {
 
 
-    // Without a mediation manager, ecpm and slotId keep their previous values, which start at "0".
+    // Without a mediation manager, ecpm and slotId keep the "0" that the show set.
     val adManager = mTTRewardVideoAd.mediationManager as MediationBaseManager?
         ?: return
     val ecpm = adManager.showEcpm
@@ -302,7 +313,7 @@ fun printShowInfoReward(mTTRewardVideoAd: TTRewardVideoAd) {
 fun logEcpmInfo(item: MediationAdEcpmInfo) {
     try {
         // Assigning a null platform String to these non-null vars throws a NullPointerException.
-        // When that happens, the earlier values stay.
+        // When that happens, the "0" that the show set stays.
         ecpm = item.ecpm
         slotId = item.slotId
     } catch (e: NullPointerException) {

@@ -36,9 +36,10 @@ fun String.changeTextColor(
     startIndex: Int,
     endIndex: Int,
     color: Int
-) {
+): SpannableStringBuilder {
     val ss = SpannableStringBuilder(this)
     ss.setSpan(
         ForegroundColorSpan(color), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
+    return ss
 }

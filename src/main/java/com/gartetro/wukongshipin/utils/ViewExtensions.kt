@@ -38,9 +38,9 @@ fun View.setVisible(visible: Boolean) {
 
 fun View.setInvisible(invisible: Boolean) {
     this.visibility = if(invisible){
-        View.VISIBLE
-    }else{
         View.INVISIBLE
+    }else{
+        View.VISIBLE
     }
 }
 

@@ -27,6 +27,7 @@ class NavigationBar @JvmOverloads constructor(context: Context, attributeSet: At
         context.obtainStyledAttributes(attributeSet, R.styleable.CustomTopNavigationBar, defStyle, 0).apply {
             // Index 0 of the styleable is the title. If it is unset, the title is empty.
             tvTitle.text = this.getString(0)
+            recycle()
         }
     }
 

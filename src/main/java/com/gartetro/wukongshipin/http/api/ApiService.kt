@@ -157,7 +157,6 @@ interface ApiService {
     /**
      * 提现
      */
-    @FormUrlEncoded
     @POST("/wukong/withdraw")
     suspend fun getWithdraw(@Body request: WithdrawRequest): Response<Any>
 

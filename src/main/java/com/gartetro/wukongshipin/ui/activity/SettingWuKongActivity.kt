@@ -187,6 +187,9 @@ class SettingWuKongActivity : AppActivity(), SwitchButton.OnCheckedChangeListene
                 tvUpdater?.text = "V" + AppConfig.getVersionName()
             }
         }, fail = {
+            if (type == 1) {
+                toast(it.message)
+            }
             it.printStackTrace()
         })
     }

@@ -168,7 +168,8 @@ class ShortPlayActivity : AppActivity() {
 
     override fun onResume() {
         super.onResume()
-        startTimer() // 页面可见时启动计时器
+        // Counts only once the content has loaded; onContentLoaded starts it the first time.
+        if (isShow) startTimer() // 页面可见时启动计时器
     }
 
     override fun onDestroy() {

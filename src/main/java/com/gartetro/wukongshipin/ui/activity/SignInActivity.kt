@@ -146,7 +146,7 @@ class SignInActivity : AppActivity() {
                 tasks.filter { !it.isReceiveStatus }.let { signAdapter.setData(it.toMutableList()) }
             },
             fail = {
-                it.message
+                toast(it.message)
             }
         )
     }
@@ -154,11 +154,12 @@ class SignInActivity : AppActivity() {
     @SingleClick
     override fun onClick(view: View) {
         // adRequest is one shared, mutable object for every ad flow on this screen. Each flow
-        // first resets type to 0 and sets its own adPosition, because a previous flow leaves type
-        // at 1 and may leave a different position.
+        // first resets type to 0 and sets its own adPosition and adPositionData, because a
+        // previous flow leaves type at 1 and may leave a different position and task id.
         if (view === tvSign) {
             adRequest.type = 0
             adRequest.adPosition = 4
+            adRequest.adPositionData = ""
             openIncentiveVideo(
                 callback = {
                     if (it.adPosition == 4 && it.type == 0) {
@@ -218,6 +219,7 @@ class SignInActivity : AppActivity() {
                     override fun onClick(dialog: BaseDialog?, view: TextView) {
                         adRequest.type = 0
                         adRequest.adPosition = 5
+                        adRequest.adPositionData = ""
                         openIncentiveVideo(
                             callback = {
                                 if (it.adPosition == 5 && it.type == 0) {
@@ -416,6 +418,7 @@ class SignInActivity : AppActivity() {
                     override fun onClick(dialog: BaseDialog?, view: RelativeLayout) {
                         adRequest.type = 0
                         adRequest.adPosition = 4
+                        adRequest.adPositionData = ""
                         openIncentiveVideo(
                             callback = {
                                 if (it.adPosition == 4 && it.type == 0) {

@@ -203,8 +203,8 @@ class SplashActivity : AppActivity() {
                 val signature = HmacSha256Util.sign(accessToken + "null")
                 apiService.ipCheck(accessToken, signature, null)
             }
-            // This runs only on success. Failures go to the error block below, which shows the
-            // message for a long time and leaves the user on this page.
+            // This runs only on success. Failures go to the error block below, which hides the
+            // loading dialog, shows the message for a long time and leaves the user on this page.
             hideDialog()
             if (result.chinaIp){
                 // Both checks must agree to block. A device that matches only the build fields or
@@ -218,6 +218,7 @@ class SplashActivity : AppActivity() {
                 toast("网络环境异常，无法打开app")
             }
         }, {
+            hideDialog()
             ToastUtils.showLong(it.message)
             it.printStackTrace()
         })

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.sdk.dp.DPDrama
@@ -68,6 +69,8 @@ class TheaterListActivity  : AppActivity() {
     val theaterListBean=ArrayList<TheaterListBean>()
     var selectionsDialog: SelectionsDialog? = null
     var lockIndex = -1
+    /** The one successVideo observer, for the episode that last reached showAdIfNeeded. */
+    private var successVideoObserver: Observer<String>? = null
     val inLiveRoomNoticeBean: Queue<BaseBean> = ConcurrentLinkedQueue()
 
     internal val apiService by lazy {
@@ -170,6 +173,8 @@ class TheaterListActivity  : AppActivity() {
             val request = request {
                 apiService.getNoticessList(MMKVUtil.getAccessToken())
             }
+                // Each reload replaces the queue, so a reward's reload queues no notice twice.
+                inLiveRoomNoticeBean.clear()
                 inLiveRoomNoticeBean.addAll(request)
         }
         )
@@ -193,7 +198,6 @@ class TheaterListActivity  : AppActivity() {
                         // Only one id was requested, so only the first result is used.
                         val drama = dataList.first() ?: return
                         outerDrama = drama
-                        initWidget()
                         mUnlockIndexMap[drama.id] = mInitUnlockIndex
                         tvVideoTotalEpisodes?.text = String.format(getString(R.string.video_episodes_total),drama.total)
                         // total and index are set before episodesUnlocked runs, because its loop
@@ -297,6 +301,8 @@ class TheaterListActivity  : AppActivity() {
                     }
                 }
             }
+            // Created once the list exists, since its first isNeedBlock reads it.
+            initWidget()
         }
     }
 
@@ -307,9 +313,8 @@ class TheaterListActivity  : AppActivity() {
         // lockIndex is the 1-based episode that started the ad, so its list entry is marked
         // unlocked. The successVideo post above releases the block in the SDK.
         theaterListBean[lockIndex-1].isLock = true
-        // This reads the entry at list position index, which holds episode index+1. Example: index
-        // 4 reads the entry for episode 5.
-        index = theaterListBean[index].index
+        // The unlocked episode becomes the current one, which the leave dialog counts from.
+        index = theaterListBean[lockIndex-1].index
         Log.d(TAG, "backVideoHome:222222222222222222222 -----$index")
     }
 
@@ -472,9 +477,9 @@ class TheaterListActivity  : AppActivity() {
                     arrayList.add(it)
                 }
             }
-            // Only one entry should carry isPlay. The first entry still flagged is cleared and the
-            // episode being entered takes the flag, so the selections dialog highlights it.
-            arrayList[0].isPlay = false
+            // Only one entry should carry isPlay. The first entry still flagged, if any, is cleared
+            // and the episode being entered takes the flag, so the selections dialog highlights it.
+            arrayList.firstOrNull()?.isPlay = false
             theaterListBean2.isPlay = true
             // Blocks only episodes past the last free one that have not been released by a reward.
             // Example: 3 free episodes, index 5 not yet released gives true; index 3 gives false.
@@ -509,13 +514,15 @@ class TheaterListActivity  : AppActivity() {
               dpWidget?.let {
                    // Any successVideo event, whether from the delayed post above or from
                    // receiveSuccess, records the widget's current episode as released and tells
-                   // the SDK to stop blocking it.
-                   LiveEventBus.get("successVideo", String::class.java).observe(this@TheaterListActivity) { result ->
+                   // the SDK to stop blocking it. The previous episode's observer goes first.
+                   successVideoObserver?.let { LiveEventBus.get("successVideo", String::class.java).removeObserver(it) }
+                   successVideoObserver = Observer<String> { result ->
                        var hasUnlockIndexList = mHasUnlockIndexMap[drama.id] ?: arrayListOf()
                        hasUnlockIndexList.add(it.currentDramaIndex)
                        mHasUnlockIndexMap[drama.id] = hasUnlockIndexList
                        callback?.onDramaRewardArrived()
                    }
+                   LiveEventBus.get("successVideo", String::class.java).observe(this@TheaterListActivity, successVideoObserver!!)
 
               }
 

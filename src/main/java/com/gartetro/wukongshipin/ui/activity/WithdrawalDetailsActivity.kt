@@ -107,6 +107,8 @@ class WithdrawalDetailsActivity  : AppActivity(){
                         }
                     },
                     fail = {
+                        // The page that failed is asked for again by the next load-more.
+                        page--
                         rlStatusRefresh?.finishRefresh()
                         rlStatusRefresh?.finishLoadMore()
                     }

@@ -71,9 +71,9 @@ class GiftReceiveDialog(
         // opposite flag to llContent and llMoney, so the two layouts swap per type.
         calView?.post {
             calView?.setBackgroundResource(if (rewardType == 1) R.mipmap.pic_coin else R.mipmap.pic_red)
-            llCoinContent?.setInvisible(rewardType == 1)
-            llContent?.setInvisible(rewardType != 1)
-            llMoney?.setInvisible(rewardType != 1)
+            llCoinContent?.setInvisible(rewardType != 1)
+            llContent?.setInvisible(rewardType == 1)
+            llMoney?.setInvisible(rewardType == 1)
 
             tvMoneys?.text = "+${value.toPlainStringWithMsg()}"
             tvMoney?.text = "+${value.toPlainStringWithMsg()}"

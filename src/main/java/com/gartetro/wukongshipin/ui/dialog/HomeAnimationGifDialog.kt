@@ -27,6 +27,7 @@ class HomeAnimationGifDialog {
             gifDrawable.loopCount = 1
             // The sound starts when the builder is constructed, not when the dialog is shown.
             val mediaPlayer: MediaPlayer = MediaPlayer.create(getContext(), R.raw.gold_coins_received)
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.start()
             imageView4!!.setImageDrawable(gifDrawable)
             // Handler() binds to the calling thread's Looper, so this must be built on a looper

@@ -103,6 +103,7 @@ class DramaTabFragment : AppFragment<HomeActivity>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dpWidget?.destroy()
     }
 
     override fun initView() {

@@ -45,14 +45,15 @@ class RecommendFragment : AppFragment<HomeActivity>() {
                 // A failure only shows a toast and logs the code and message; nothing is retried
                 // here.
                 override fun onError(code: Int, msg: String?) {
-                    Toast.makeText(requireContext(), "请求失败", Toast.LENGTH_SHORT).show()
+                    // A fragment that has left its screen has no context, and nothing to show.
+                    Toast.makeText(context ?: return, "请求失败", Toast.LENGTH_SHORT).show()
                     Log.d("WuKong_csj", "request failed, code = $code, msg = $msg")
                 }
 
                 // dataList may be null; then the size logs as "null" and the loop is skipped, but
                 // the success toast still shows.
                 override fun onSuccess(dataList: List<DPDrama>?, info: MutableMap<String, Any>?) {
-                    Toast.makeText(requireContext(), "请求成功", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context ?: return, "请求成功", Toast.LENGTH_SHORT).show()
                     Log.d("WuKong_csj", "request success, drama size = ${dataList?.size}")
                     //数据结果 dataList
                     dataList?.forEach { drama ->

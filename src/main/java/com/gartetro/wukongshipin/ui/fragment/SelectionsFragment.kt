@@ -7,8 +7,9 @@ import com.gartetro.wukongshipin.bean.TheaterListBean
 import com.gartetro.wukongshipin.ui.activity.HomeActivity
 import com.gartetro.wukongshipin.ui.adapter.SelectionsAdapter
 
-class SelectionsFragment(var data: List<TheaterListBean>,
-                         var listener: BottomSelectionListener) : AppFragment<HomeActivity>() {
+// The defaults let the system create it again after a configuration change.
+class SelectionsFragment(var data: List<TheaterListBean> = emptyList(),
+                         var listener: BottomSelectionListener? = null) : AppFragment<HomeActivity>() {
 
     private var selectionsAdapter: SelectionsAdapter? = null
     private val rcvList by lazy { findViewById<WrapRecyclerView?>(R.id.rcvList) }
@@ -16,7 +17,7 @@ class SelectionsFragment(var data: List<TheaterListBean>,
     override fun initView() {
         // Clicks pass the adapter's index straight to listener.
         selectionsAdapter = SelectionsAdapter(requireContext()) {
-            listener.onClickIndex(it)
+            listener?.onClickIndex(it)
         }
         rcvList?.apply {
             adapter = selectionsAdapter

@@ -542,6 +542,7 @@ class TheaterFragment : AppFragment<HomeActivity>() {
     // 释放全屏视频广告
     override fun onDestroy() {
         super.onDestroy()
+        countDownHandler.removeCallbacksAndMessages(null)
         mTTFullScreenVideoAd?.mediationManager?.destroy()
     }
 

@@ -94,8 +94,10 @@ class TheaterPageFragment : AppFragment<HomeActivity>() {
                     refresh?.finishLoadMore()
                 }
 
-                // Shows the SDK's error message.
+                // Shows the SDK's error message; the page that failed is asked for again next time.
                 override fun onError(p0: Int, p1: String?) {
+                    page--
+                    refresh?.finishLoadMore()
                     toast(p1)
                 }
 
