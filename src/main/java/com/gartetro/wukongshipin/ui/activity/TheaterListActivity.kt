@@ -314,7 +314,7 @@ class TheaterListActivity  : AppActivity() {
         // unlocked. The successVideo post above releases the block in the SDK.
         theaterListBean[lockIndex-1].isLock = true
         // The unlocked episode becomes the current one, which the leave dialog counts from.
-        index = theaterListBean[lockIndex-1].index
+        index = lockIndex
         Log.d(TAG, "backVideoHome:222222222222222222222 -----$index")
     }
 
