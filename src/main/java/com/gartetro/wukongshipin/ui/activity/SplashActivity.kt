@@ -91,6 +91,7 @@ class SplashActivity : AppActivity() {
                     return@setOnClickListener
                 }
                 lastClickTime = currentTime
+                dialog.dismiss()
                 // 标记协议已同意
 
                 MMKV.defaultMMKV().putBoolean("isFirstInstall", false)

@@ -344,9 +344,8 @@ class TheaterFragment : AppFragment<HomeActivity>() {
 
                     // 随机选取一个短剧
                     val randomDrama = filteredDramas?.randomOrNull()
-                    val idValue = randomDrama?.id
-                    // TheaterListActivity is started even when no drama qualified, and then the id
-                    // extra is null.
+                    // When no drama qualified there is no id, and nothing is opened.
+                    val idValue = randomDrama?.id ?: return
                     val intent = Intent(requireContext(), TheaterListActivity::class.java).apply {
                         putExtra("id", idValue)
                         putExtra("type", 0)
