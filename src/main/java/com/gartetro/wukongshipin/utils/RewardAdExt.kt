@@ -154,7 +154,7 @@ fun printShowInfo(
         val handler = Handler()
         handler.postDelayed({
             if (errorVideo){
-                (activity as AppActivity).hideDialog()
+                activity.hideDialog()
                 loadRewardAd(activity)
             }else {
                 printShowInfo(activity, callback)

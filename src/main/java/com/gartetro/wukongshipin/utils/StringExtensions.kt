@@ -22,8 +22,7 @@ import java.util.Date
 fun BigDecimal.toPlainStringWithMsg(): String {
     // toPlainString avoids exponent form. For example, 1.500 gives "1.5" and 100.00 gives "100"
     // rather than "1E+2".
-    val multiply = stripTrailingZeros().toPlainString() // 转换为字符串并去掉后面的0
-    return multiply
+    return stripTrailingZeros().toPlainString() // 转换为字符串并去掉后面的0
 }
 
 /**
@@ -32,8 +31,7 @@ fun BigDecimal.toPlainStringWithMsg(): String {
 fun BigDecimal.convertToCoins(): BigDecimal {
     // The result keeps the receiver's scale. For example, 0.35 gives 3500.00, and
     // toPlainStringWithMsg turns that into "3500".
-    val multiply = multiply(BigDecimal("10000"))
-    return multiply
+    return multiply(BigDecimal("10000"))
 }
 
 /**

@@ -1,10 +1,8 @@
 package com.gartetro.wukongshipin.utils
 
-import android.app.Activity
 import android.os.Handler
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -34,7 +32,7 @@ fun loadInterstitialFullAd(activity: FragmentActivity) {
     // Hide the dialog after 2 seconds whatever happens, so a load that never calls back cannot
     // leave it on screen.
     Handler().postDelayed({
-        (activity as AppActivity).hideDialog()
+        activity.hideDialog()
     }, 2000)
 
     // Reset the tracking flags so a new play never reports the previous play's show, click or
@@ -56,7 +54,7 @@ fun loadInterstitialFullAd(activity: FragmentActivity) {
         // The ad is loaded only when the response has type 0.
         if (it.type == 0) {
             Log.e("tag", "-------------------------------------")
-            insertAdLogLiveData.removeObservers(activity as LifecycleOwner)
+            insertAdLogLiveData.removeObservers(activity)
             // 创建TTAdSlot对象
             val adSlot = AdSlot.Builder()
                 .setCodeId(activity.getString(R.string.full_media_id)) // 广告ID
@@ -67,13 +65,13 @@ fun loadInterstitialFullAd(activity: FragmentActivity) {
             TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
                 override fun onError(code: Int, message: String) {
                     Log.d("WuKong_csj", "InterstitialFull onError code = $code msg = $message")
-                    (activity as AppActivity).hideDialog()
+                    activity.hideDialog()
                 }
 
                 override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
                     Log.d("WuKong_csj", "InterstitialFull onFullScreenVideoLoaded")
                     mTTFullScreenVideoAd = ad
-                    (activity as AppActivity).hideDialog()
+                    activity.hideDialog()
 
                     // 一旦加载成功就立即播放
                     try {
@@ -87,7 +85,7 @@ fun loadInterstitialFullAd(activity: FragmentActivity) {
 
                 override fun onFullScreenVideoCached() {
                     Log.d("WuKong_csj", "InterstitialFull onFullScreenVideoCached")
-                    (activity as AppActivity).hideDialog()
+                    activity.hideDialog()
                 }
 
                 override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
@@ -95,7 +93,7 @@ fun loadInterstitialFullAd(activity: FragmentActivity) {
                     mTTFullScreenVideoAd = ad
                     // The ecpm is read only in this overload, once the video is cached.
                     printShowInfo(ad,activity)
-                    (activity as AppActivity).hideDialog()
+                    activity.hideDialog()
                 }
             })
         }
@@ -152,7 +150,7 @@ fun showInterstitialFullAd(activity: FragmentActivity, mTTFullScreenVideoAd: TTF
         }
     })
 
-    mTTFullScreenVideoAd.showFullScreenVideoAd(activity as Activity)
+    mTTFullScreenVideoAd.showFullScreenVideoAd(activity)
 }
 
 // 回传数据

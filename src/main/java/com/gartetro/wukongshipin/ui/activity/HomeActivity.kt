@@ -87,7 +87,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
     }
 
 
-    val inLiveRoomNoticeBean: Queue<BaseBean> = ConcurrentLinkedQueue<BaseBean>()
+    val noticeQueue: Queue<BaseBean> = ConcurrentLinkedQueue<BaseBean>()
 
     fun addNotices() {
         withScope({
@@ -96,7 +96,7 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
                     MMKVUtil.getAccessToken()
                 )
             }
-            inLiveRoomNoticeBean.addAll(list)
+            noticeQueue.addAll(list)
 
         })
 
@@ -188,16 +188,16 @@ class HomeActivity : AppActivity(), NavigationAdapter.OnNavigationListener {
 
             override fun onFinish() {
                 // 倒计时结束回调
-                if (inLiveRoomNoticeBean.size > 0) {
+                if (noticeQueue.size > 0) {
                     try {
-                        val poll = inLiveRoomNoticeBean.poll()
+                        val poll = noticeQueue.poll()
                         playNoticr(poll)
                     } catch (e: Exception) {
 
                     }
                 }
 
-                if (inLiveRoomNoticeBean.size < 2) {
+                if (noticeQueue.size < 2) {
                     addNotices()
                 }
 

@@ -86,9 +86,9 @@ class SearchResultActivity : AppActivity() {
                             val listType = object : TypeToken<List<TheaterItemBean>>() {}.type
 
                             // 解析 JSON 字符串为 List<TheaterItemBean>
-                            val students = Gson().fromJson<List<TheaterItemBean>>(json, listType)
-                            searchListAdapter?.setData(students?.toMutableList())
-                            Log.d("TAG", "initData: ${Gson().toJson(students)}")
+                            val results = Gson().fromJson<List<TheaterItemBean>>(json, listType)
+                            searchListAdapter?.setData(results?.toMutableList())
+                            Log.d("TAG", "initData: ${Gson().toJson(results)}")
                         }
                     })
         }

@@ -71,7 +71,7 @@ class TheaterListActivity  : AppActivity() {
     var lockIndex = -1
     /** The one successVideo observer, for the episode that last reached showAdIfNeeded. */
     private var successVideoObserver: Observer<String>? = null
-    val inLiveRoomNoticeBean: Queue<BaseBean> = ConcurrentLinkedQueue()
+    val noticeQueue: Queue<BaseBean> = ConcurrentLinkedQueue()
 
     internal val apiService by lazy {
         RetrofitManager.getService(ApiService::class.java)
@@ -174,8 +174,8 @@ class TheaterListActivity  : AppActivity() {
                 apiService.getNoticessList(MMKVUtil.getAccessToken())
             }
                 // Each reload replaces the queue, so a reward's reload queues no notice twice.
-                inLiveRoomNoticeBean.clear()
-                inLiveRoomNoticeBean.addAll(request)
+                noticeQueue.clear()
+                noticeQueue.addAll(request)
         }
         )
     }
@@ -602,8 +602,8 @@ class TheaterListActivity  : AppActivity() {
 
     fun backVideoHome(){
         // Each time the dialog opens, at most one queued notice is taken and shown.
-        if (inLiveRoomNoticeBean.size>0){
-            val poll = inLiveRoomNoticeBean.poll()
+        if (noticeQueue.size>0){
+            val poll = noticeQueue.poll()
             playNoticr(poll)
         }
         // Example: total 80 and index 10 gives 28. The number is shown in the leave dialog.

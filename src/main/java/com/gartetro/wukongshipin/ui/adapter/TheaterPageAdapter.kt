@@ -45,8 +45,7 @@ class TheaterPageAdapter (context: Context): AppAdapter<TheaterItemBean>(context
             val recentJson = mmkv.decodeString("history_data","")
             val list = recentJson?.let { Gson().fromJson<List<TheaterItemBean>>(it,object : TypeToken<List<TheaterItemBean>>(){}.type) }
             // If the history holds duplicate ids, associateBy keeps the last one.
-            val temp = list?.associateBy { it.id}
-            return temp
+            return list?.associateBy { it.id}
         }
         override fun onBindView(position: Int) {
             val item = getItem(position)
